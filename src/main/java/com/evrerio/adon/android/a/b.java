@@ -1,0 +1,171 @@
+package com.evrerio.adon.android.a;
+
+import java.util.Arrays;
+
+public final class b {
+
+	private static final char[] a;
+
+	private static final int[]  b;
+
+	static {
+
+		a = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/".toCharArray();
+
+		b = new int[256];
+
+		Arrays.fill(b, -1);
+
+		for (int i = 0, length = a.length; i < length; i++) {
+			b[a[i]] = i;
+		}
+
+		b['='] = 0;
+
+	}
+
+	private static char[] b(byte[] data) {
+
+		int length = 0;
+
+		if (data != null) {
+
+			length = data.length;
+
+		}
+
+		char[] chars = null;
+
+		if (length != 0) {
+
+			int evenLength = 3 * (length / 3);
+			int charCount = (length - 1) / 3 + 1 << 2;
+			chars = new char[charCount];
+			int src = 0;
+			int dst = 0;
+
+			while (src < evenLength) {
+
+				int bits = (0xff & data[(src++)]) << 16;
+				bits |= (0xff & data[(src++)]) << 8;
+				bits |= (0xff & data[(src++)]);
+				chars[(dst++)] = a[(bits >>> 18 & 0x3F)];
+				chars[(dst++)] = a[(bits >>> 12 & 0x3F)];
+				chars[(dst++)] = a[(bits >>> 6 & 0x3F)];
+				chars[(dst++)] = a[(bits & 0x3F)];
+
+			}
+
+			// one or two trailing bytes are padded with '='
+			int left = length - evenLength;
+
+			if (left > 0) {
+
+				int bits = (0xff & data[evenLength]) << 10;
+
+				if (left == 2) {
+
+					bits |= (0xff & data[length - 1]) << 2;
+
+				}
+
+				chars[(charCount - 4)] = a[(bits >> 12)];
+				chars[(charCount - 3)] = a[(bits >>> 6 & 0x3F)];
+				chars[(charCount - 2)] = (left == 2 ? a[(bits & 0x3F)] : '=');
+				chars[(charCount - 1)] = '=';
+
+			}
+
+		} else {
+
+			chars = new char[0];
+
+		}
+
+		return chars;
+
+	}
+
+	public static final String a(byte[] data) {
+
+		return new String(b(data));
+
+	}
+
+	public static final byte[] a(String text) {
+
+		int length = 0;
+
+		if (text != null) {
+			length = text.length();
+		}
+
+		byte[] bytes = null;
+
+		if (length != 0) {
+
+			int separatorCount = 0;
+			int padCount = 0;
+
+			// characters outside the alphabet are skipped
+			for (int i = 0; i < length; i++) {
+
+				if (b[text.charAt(i)] < 0) {
+					separatorCount++;
+				}
+
+			}
+
+			if ((length - separatorCount) % 4 != 0) {
+				bytes = null;
+			} else {
+
+				int end = length;
+
+				while (end > 1) {
+
+					if (b[text.charAt(--end)] > 0) {
+						break;
+					}
+					if (text.charAt(end) == '=') {
+						padCount++;
+					}
+				}
+
+				int byteCount = ((length - separatorCount) * 6 >> 3) - padCount;
+				bytes = new byte[byteCount];
+
+				for (int dst = 0, src = 0; dst < byteCount;) {
+
+					int bits = 0;
+					for (int j = 0; j < 4; j++) {
+
+						int value = b[text.charAt(src++)];
+						if (value >= 0) {
+							bits |= value << 18 - j * 6;
+						} else {
+							j--;
+						}
+
+					}
+
+					bytes[dst++] = ((byte) (bits >> 16));
+					if (dst < byteCount) {
+
+						bytes[dst++] = ((byte) (bits >> 8));
+
+						if (dst < byteCount)
+							bytes[dst++] = ((byte) bits);
+					}
+				}
+
+			}
+		} else {
+			bytes = new byte[0];
+		}
+
+		return bytes;
+
+	}
+
+}
