@@ -23,7 +23,7 @@ final class BookmarkClickListener implements AdapterView.OnItemClickListener {
 		// order the adapter shows. "chapternumber" must hold an Integer and "Progess" a Float. A
 		// missing key fails on unboxing.
 		Map bookmark = (Map)this.owner.loadBookmarks().get(position);
-		String title = (String)bookmark.get("itemTitle");
+		String title = (String)bookmark.get("ItemTitle");
 		int chapter = ((Integer)bookmark.get("chapternumber")).intValue();
 		float progress = ((Float)bookmark.get("Progess")).floatValue();
 		Bundle bundle = new Bundle();

@@ -61,7 +61,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 		return checkDb != null;
 	}
 
-	public final void copyDatabase() {
+	public final void copyDatabase() throws IOException {
 		if (!this.checkDatabaseExists()) {
 			this.getReadableDatabase();
 

@@ -172,8 +172,8 @@ public class Main extends Activity {
 		this.getApplication();
 		BWApplication app = ((BWApplication)this.getApplication());
 		// Set before loadBookList, which builds its paths from epubDirectory.
-		app.epubDirectory = "/data/data/"+app.getPackageName()+"/epub/";
-		app.appDirectory ="/data/data/"+app.getPackageName()+"/";
+		app.epubDirectory = app.getApplicationInfo().dataDir+"/epub/";
+		app.appDirectory =app.getApplicationInfo().dataDir+"/";
 
 	    //打开数据库
 		DatabaseHelper dbHelper = new DatabaseHelper(this);		 

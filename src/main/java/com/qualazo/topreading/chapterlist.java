@@ -112,7 +112,7 @@ public class chapterlist extends Activity {
 			map.put("itemTitle", ((NavPoint) epubFile.getNavPoints().get(i)).getLabel());
 			// "OPS/" is appended directly, so getExtractedDir must end with a separator.
 			map.put("rootDir", epubFile.getExtractedDir() + "OPS/");			
-			map.put("itemLink", ((NavPoint) epubFile.getNavPoints().get(i)).getLink());
+			map.put("itemLink", ((NavPoint) epubFile.getNavPoints().get(i)).getContentSrc());
 
 			Log.i(TAG, "Getting Data epubFile.getNcxArrayList().id= label="
 					+ ((NavPoint) epubFile.getNavPoints().get(i)).getId() + "  "

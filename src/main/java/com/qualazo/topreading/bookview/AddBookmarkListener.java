@@ -27,18 +27,18 @@ final class AddBookmarkListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialogInterface, int which) {
         String bmName = ((TextView) this.dialogView.findViewById(R.id.addbookmarkeditbox)).getText().toString();
         try {
-            int currentChapter = this.bookWebView.chapterNavigator.getChapterIndex();
+            int currentChapter = this.bookWebView.chapterNavigator.getCurrentIndex();
             this.bookWebView.database = ((BWApplication) ((Activity) this.bookWebView.context).getApplication()).database;
             String sysTime = new SimpleDateFormat("yyyy年MM月dd日HH:mm:ss").format(new Date(System.currentTimeMillis()));
             String sql = "insert into  BOOKMARKS (BOOKNAME,NAME, RATIO,LASTCHAPTERNAME,LASTCHAPTERNUM,LASTREADTIME) values " + "(?, ?, ?, ?, ?, ?)";
             Log.i(BookWebView.LOG_TAG, "sql is" + sql);
             // values are bound as arguments so the user's bookmark name cannot break the statement
             this.bookWebView.database.execSQL(sql, new Object[] {
-                    this.bookWebView.chapterNavigator.getBookName(),
+                    this.bookWebView.chapterNavigator.getBookTitle(),
                     bmName,
-                    this.bookWebView.chapterNavigator.getRatio(),
-                    this.bookWebView.chapterNavigator.getEpubFile().getChapters().get(currentChapter).getName(),
-                    this.bookWebView.chapterNavigator.getChapterIndex(),
+                    this.bookWebView.chapterNavigator.getScrollProgress(),
+                    ((NavPoint) this.bookWebView.chapterNavigator.getEpubFile().getNavPoints().get(currentChapter)).getLabel(),
+                    this.bookWebView.chapterNavigator.getCurrentIndex(),
                     sysTime });
             Toast.makeText(this.bookWebView.context, "添加书签成功！", Toast.LENGTH_LONG).show();
         } catch (SQLException e) {

@@ -18,8 +18,8 @@ final class AutoPageClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.bookWebView.menuInflater = LayoutInflater.from(this.bookWebView.context);
-        this.bookWebView.menuView = this.bookWebView.menuInflater.inflate(R.layout.menu, null);
+        this.bookWebView.inflater = LayoutInflater.from(this.bookWebView.context);
+        this.bookWebView.menuView = this.bookWebView.inflater.inflate(R.layout.menu, null);
         if (this.bookWebView.autoPageCount == 0) {
             this.bookWebView.hideMenu();
             Toast.makeText(this.bookWebView.context, "开始自动翻页！", Toast.LENGTH_LONG).show();

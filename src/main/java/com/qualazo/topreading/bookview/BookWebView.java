@@ -89,8 +89,12 @@ public class BookWebView extends WebView implements
 
 	private int autoPageDelay = 15;
 
-	public final float getProgress() {
+	public final float getScrollProgress() {
 		return scrollProgress;
+	}
+
+	final void setChapterNavigator(ChapterNavigator chapterNavigator) {
+		this.chapterNavigator = chapterNavigator;
 	}
 
 	public BookWebView(Context context, AttributeSet attrs) {
@@ -240,9 +244,9 @@ public class BookWebView extends WebView implements
 		new AlertDialog.Builder(context).setIcon(R.drawable.menu_bookmark)
 				.setTitle(R.string.addbookmarkhint).setView(dialogView)
 				.setPositiveButton(R.string.ok,
-						new AddBookmarkConfirmListener(this, dialogView))
+						new AddBookmarkListener(this, dialogView))
 				.setNegativeButton(R.string.cancel,
-						new AddBookmarkCancelListener(this)).create().show();
+						new NoOpClickListener(this)).create().show();
 	}
 
 	private void loadFontSizePreference() {
@@ -381,8 +385,8 @@ public class BookWebView extends WebView implements
 		AlertDialog localAlertDialog = new AlertDialog.Builder(context)
 				.setIcon(R.drawable.ic_menu_help)
 				.setTitle(R.string.exit).setMessage(R.string.exitMsg)
-				.setPositiveButton(R.string.strOk, new ExitConfirmListener(this))
-				.setNeutralButton(R.string.strCancel, new ExitCancelListener(this)).create();
+				.setPositiveButton(R.string.strOk, new RestartAppListener(this))
+				.setNeutralButton(R.string.strCancel, new NoOpClickListener2(this)).create();
 		localAlertDialog.show();
 	}
 

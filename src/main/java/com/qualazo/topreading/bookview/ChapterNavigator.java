@@ -122,7 +122,7 @@ public class ChapterNavigator {
     }
 
     public final float getScrollProgress() {
-            return webView.getProgress();
+            return webView.getScrollProgress();
     }
 
     /**

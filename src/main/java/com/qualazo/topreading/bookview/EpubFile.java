@@ -470,8 +470,8 @@ public class EpubFile implements Serializable {
              XmlPullParser xmlPullParser = factory.newPullParser();
              xmlPullParser.setInput(inStream, "UTF-8");
              int eventType = xmlPullParser.getEventType();
-             // These hold the values of the current navPoint. They are not cleared when the next
-             // navPoint starts, so earlier values remain until overwritten.
+             // These hold the values of the current navPoint. Label and src are cleared when the next
+             // navPoint starts, so each entry gets its own.
              String nid = "";
              String playOrder = "";
              String contentSrc = "";
@@ -546,6 +546,8 @@ public class EpubFile implements Serializable {
                                  // navPoint info
                                  nid = xmlPullParser.getAttributeValue("", "id");
                                  playOrder = xmlPullParser.getAttributeValue("", "playOrder");
+                                 contentSrc = "";
+                                 title = "";
                                  inNavPoint =   true;
                                  addflag = true;
                      		}else if(inNavPoint){

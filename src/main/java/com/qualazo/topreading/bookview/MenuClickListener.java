@@ -11,6 +11,6 @@ final class MenuClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.bookWebView.showMenu();
+        this.bookWebView.showAddBookmarkDialog();
     }
 }

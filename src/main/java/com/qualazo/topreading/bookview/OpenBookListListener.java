@@ -20,7 +20,7 @@ final class OpenBookListListener implements View.OnClickListener {
         Intent gotoBookList = new Intent(this.bookWebView.context, TabBookList.class);
         data.putSerializable("epubFile", this.bookWebView.chapterNavigator.getEpubFile());
         gotoBookList.putExtras(data);
-        data.putString("bookname", this.bookWebView.chapterNavigator.getBookName());
+        data.putString("bookname", this.bookWebView.chapterNavigator.getBookTitle());
         gotoBookList.putExtras(data);
         this.bookWebView.context.startActivity(gotoBookList);
     }

@@ -5,7 +5,8 @@ import android.util.Log;
 import java.util.TimerTask;
 
 /**
- * Timer task that turns one page on each run. It runs on the Timer's own thread.
+ * Timer task that turns one page on each run. It runs on the Timer's own thread and hands the
+ * turn to the UI thread.
  */
 final class ReadingTimerTask extends TimerTask {
 
@@ -18,7 +19,8 @@ final class ReadingTimerTask extends TimerTask {
 
         @Override
         public final void run() {
-            session.webView.nextPage();
+            // nextPage works the WebView and may show a dialog: both belong on the UI thread
+            session.bookWebView.post(() -> session.bookWebView.nextPage());
             Log.i("android123","cwj");
         }
 

@@ -2,11 +2,11 @@ package com.evrerio.adon.android.a;
 
 import android.util.Log;
 
-import com.evrerio.adon.android.d_2;
+import com.evrerio.adon.android.Platform;
 
 public final class g
 {
-  public static String a(d_2 platform)
+  public static String a(Platform platform)
   {
     String url = "http://tw.ad.adon.evrerio.com/api/webviewAdReq";  
 
@@ -31,7 +31,7 @@ public final class g
     return url;
   }
 
-  public static String b(d_2 platform)
+  public static String b(Platform platform)
   {
     String url = "http://tw.ad.adon.evrerio.com/api/webviewSdkError";
 
@@ -56,7 +56,7 @@ public final class g
     return url;
   }
 
-  public static String c(d_2 platform)
+  public static String c(Platform platform)
   {
     String url = "";
 
