@@ -14,6 +14,11 @@ public class AdView extends View {
 		setMinimumHeight((int) (50 * context.getResources().getDisplayMetrics().density));
 	}
 
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), getSuggestedMinimumHeight());
+	}
+
 	public void a(String key, Platform platform) {
 		this.key = key;
 	}
