@@ -20,12 +20,7 @@ public final class c {
 	public static c a(Context context) {
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		String operator = tm == null ? null : tm.getNetworkOperator();
-		Object cell = null;
-		try {
-			cell = tm == null ? null : tm.getCellLocation();
-		} catch (SecurityException e) {
-			// no location permission: the device gives no cell
-		}
+		Object cell = tm == null ? null : tm.getCellLocation();
 		if (cell instanceof GsmCellLocation) {
 			GsmCellLocation gsm = (GsmCellLocation) cell;
 			return new c(operator, String.valueOf(gsm.getCid()), String.valueOf(gsm.getLac()));
