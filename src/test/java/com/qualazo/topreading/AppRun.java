@@ -26,14 +26,15 @@ public class AppRun {
 	public void start() {
 		Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
 		View splashView = ((ViewGroup) splash.findViewById(android.R.id.content)).getChildAt(0);
-		System.out.println("== Splash: full-screen " + splashView.getClass().getSimpleName()
-				+ " with the splash image, background " + shadowOf(splashView.getBackground()).getCreatedFromResId());
+		System.out.println("== Splash: full-screen " + splashView.getClass().getSimpleName() + " showing drawable/"
+				+ splash.getResources().getResourceEntryName(shadowOf(splashView.getBackground()).getCreatedFromResId()));
 		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		System.out.println("== after 3 s: " + next.getComponent().getShortClassName() + " started, Splash finishing=" + splash.isFinishing());
 		Main main = Robolectric.buildActivity(Main.class, next).setup().get();
 		ViewGroup shelf = (ViewGroup) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
-		System.out.println("== Main: shelf with " + shelf.getChildCount() + " covers");
+		System.out.println("== Main: shelf (drawable/" + main.getResources().getResourceEntryName(
+				shadowOf(shelf.getBackground()).getCreatedFromResId()) + ") with " + shelf.getChildCount() + " covers");
 		for (int i = 0; i < shelf.getChildCount(); i++) {
 			ImageView cover = (ImageView) shelf.getChildAt(i);
 			ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) cover.getLayoutParams();
