@@ -615,7 +615,7 @@ public class BookWebView extends WebView implements
 		if (paramString.equals("day_theme_background_color")) {
 			String newColor = paramSharedPreferences.getString(
 					"day_theme_background_color", "#FFFFFF");
-			if (newColor.equals(dayBackgroundColor)) {
+			if (!newColor.equals(dayBackgroundColor)) {
 				dayBackgroundColor = newColor;
 				applyThemeColors();
 			}
@@ -623,7 +623,7 @@ public class BookWebView extends WebView implements
 		if (paramString.equals("day_theme_link_color")) {
 			String newColor = paramSharedPreferences.getString(
 					"day_theme_link_color", "#4682B4");
-			if (newColor.equals(dayLinkColor)) {
+			if (!newColor.equals(dayLinkColor)) {
 				dayLinkColor = newColor;
 				applyThemeColors();
 			}
@@ -631,7 +631,7 @@ public class BookWebView extends WebView implements
 		if (paramString.equals("day_theme_highlight_color")) {
 			String newColor = paramSharedPreferences.getString(
 					"day_theme_highlight_color", "#ADFF2F");
-			if (newColor.equals(dayHighlightColor)) {
+			if (!newColor.equals(dayHighlightColor)) {
 				dayHighlightColor = newColor;
 				applyThemeColors();
 			}

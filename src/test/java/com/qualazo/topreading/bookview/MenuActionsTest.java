@@ -73,6 +73,8 @@ public class MenuActionsTest {
 		choose(options, "fontsize", "28");
 		assertTrue(Books.html(page).contains("fontSize = 28;"));
 		assertTrue(Books.html(page).contains("<title>切洋葱不流泪</title>"));
+		choose(options, "day_theme_background_color", "#F5E6CA");
+		assertTrue(shadowOf(page).getLastLoadedUrl().contains("style.backgroundColor = '#F5E6CA'"));
 		choose(options, "autopagetime", "30");
 		assertEquals(30, page.autoPageInterval);
 	}
