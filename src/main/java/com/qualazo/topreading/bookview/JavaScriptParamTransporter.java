@@ -1,7 +1,6 @@
 package com.qualazo.topreading.bookview;
 
 import android.util.Log;
-import android.webkit.JavascriptInterface;
 
 /*
  * Used by the WebView js setup to report the chapter layout back to the view
@@ -13,7 +12,6 @@ public class JavaScriptParamTransporter {
 		this.webView = webView;
 	}
 
-	@JavascriptInterface
 	public void loadFinished(int paramInt, float paramFloat) {
 		// update pageCount
 		BookWebView webView = this.webView;
