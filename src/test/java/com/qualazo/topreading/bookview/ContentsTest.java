@@ -11,13 +11,11 @@ import android.database.Cursor;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.qualazo.shenghuoxiaoqiaomen.R;
 import com.qualazo.topreading.About;
-import com.qualazo.topreading.BWApplication;
 import com.qualazo.topreading.BookContent;
 import com.qualazo.topreading.Books;
 import com.qualazo.topreading.TabBookList;
@@ -30,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 8-12: contents tabs, chapter list, bookmarks and about. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,10 +37,10 @@ public class ContentsTest {
 	public void chapterListItemSavesProgressAndOpensTheTabsWhoseChapterListMarksAndOpensChapters() {
 		BookContent reader = Books.openBook(1);
 		BookWebView page = atChapterOneHalfway(reader);
-		Intent tabsIntent = clickMenu(reader, page, R.id.layout_chapterlist);
+		Intent tabsIntent = ReaderTest.clickMenu(reader, page, R.id.layout_chapterlist);
 		assertEquals(TabBookList.class.getName(), tabsIntent.getComponent().getClassName());
 		assertEquals("清洁小窍门", tabsIntent.getStringExtra("bookname"));
-		Cursor saved = db(reader).rawQuery("select LASTCHAPTERNUM, READINGRATIO from BOOKS where BOOKNAME='清洁小窍门'", null);
+		Cursor saved = ReaderTest.db(reader).rawQuery("select LASTCHAPTERNUM, READINGRATIO from BOOKS where BOOKNAME='清洁小窍门'", null);
 		saved.moveToFirst();
 		assertEquals(1, saved.getInt(0));
 		assertEquals(0.5f, saved.getFloat(1), 0f);
@@ -94,7 +91,7 @@ public class ContentsTest {
 		addBookmark(reader, page, "", AlertDialog.BUTTON_POSITIVE);
 		BookContent other = Books.openBook(1);
 		addBookmark(other, atChapterOneHalfway(other), "茶垢", AlertDialog.BUTTON_POSITIVE);
-		assertEquals(3, db(reader).rawQuery("select ID from BOOKMARKS", null).getCount());
+		assertEquals(3, ReaderTest.db(reader).rawQuery("select ID from BOOKMARKS", null).getCount());
 
 		Intent intent = new Intent(reader, bookmarklist.class).putExtras(reader.getIntent().getExtras());
 		bookmarklist marks = Books.start(bookmarklist.class, intent);
@@ -122,7 +119,7 @@ public class ContentsTest {
 		list.getChildAt(1).findViewById(R.id.btndelbookmark).performClick();
 		press((AlertDialog) ShadowAlertDialog.getLatestDialog(), AlertDialog.BUTTON_POSITIVE);
 		assertEquals(1, list.getAdapter().getCount());
-		assertEquals(1, db(reader).rawQuery("select ID from BOOKMARKS where BOOKNAME='厨房小窍门'", null).getCount());
+		assertEquals(1, ReaderTest.db(reader).rawQuery("select ID from BOOKMARKS where BOOKNAME='厨房小窍门'", null).getCount());
 	}
 
 	private static BookWebView atChapterOneHalfway(BookContent reader) {
@@ -134,15 +131,8 @@ public class ContentsTest {
 		return page;
 	}
 
-	/** Shows the reader menu with a tap in the middle band and clicks one of its items. */
-	private static Intent clickMenu(BookContent reader, BookWebView page, int item) {
-		ReaderTest.tap(page, 160, 210);
-		PopupWindow menu = ReflectionHelpers.getField(page, "menuPopup");
-		return Books.tap(reader, menu.getContentView().findViewById(item));
-	}
-
 	private static void addBookmark(BookContent reader, BookWebView page, String name, int button) {
-		clickMenu(reader, page, R.id.layout_addbm);
+		ReaderTest.clickMenu(reader, page, R.id.layout_addbm);
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.addbookmarkeditbox)).setText(name);
 		press(dialog, button);
@@ -160,9 +150,5 @@ public class ContentsTest {
 
 	private static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	private static android.database.sqlite.SQLiteDatabase db(BookContent reader) {
-		return ((BWApplication) reader.getApplication()).database;
 	}
 }

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.preference.ListPreference;
 import android.preference.PreferenceManager;
-import android.widget.PopupWindow;
 
 import com.qualazo.shenghuoxiaoqiaomen.R;
 import com.qualazo.topreading.BWApplication;
@@ -27,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 13-15: auto page, options, quit. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,9 +37,9 @@ public class MenuActionsTest {
 		BookWebView page = ReaderTest.laidOut(reader);
 		assertEquals(15, page.autoPageInterval);
 		PreferenceManager.getDefaultSharedPreferences(reader).edit().putString("autopagetime", "1").commit();
-		clickMenu(reader, page, R.id.layout_autopage);
+		ReaderTest.clickMenu(reader, page, R.id.layout_autopage);
 		assertEquals("开始自动翻页！", ShadowToast.getTextOfLatestToast());
-		assertFalse(menu(page).isShowing());
+		assertFalse(ReaderTest.menu(page).isShowing());
 		long end = System.currentTimeMillis() + 10000;
 		while (ShadowAlertDialog.getLatestAlertDialog() == null && System.currentTimeMillis() < end) {
 			Thread.sleep(50);
@@ -50,7 +48,7 @@ public class MenuActionsTest {
 		assertEquals("已经是最后一章了", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		assertEquals(2, page.chapterNavigator.getCurrentIndex());
 
-		clickMenu(reader, page, R.id.layout_autopage);
+		ReaderTest.clickMenu(reader, page, R.id.layout_autopage);
 		assertEquals("停止自动翻页！", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, page.autoPageCount);
 	}
@@ -59,7 +57,7 @@ public class MenuActionsTest {
 	public void optionsHoldTheReadersPreferencesAndAChangeReachesTheOpenReader() {
 		BookContent reader = Books.openBook(0);
 		BookWebView page = ReaderTest.laidOut(reader);
-		Intent intent = clickMenu(reader, page, R.id.layout_options);
+		Intent intent = ReaderTest.clickMenu(reader, page, R.id.layout_options);
 		Options options = Books.start(Options.class, intent);
 		for (String key : new String[] {"font_family", "fontsize", "font_weight", "line_height", "hpadding_size",
 				"vpadding_size", "scroll_duration", "day_theme_font_color", "day_theme_background_color",
@@ -84,14 +82,14 @@ public class MenuActionsTest {
 		BookContent reader = Books.openBook(0);
 		BookWebView page = ReaderTest.laidOut(reader);
 		SQLiteDatabase database = ((BWApplication) reader.getApplication()).database;
-		clickMenu(reader, page, R.id.layout_quit);
+		ReaderTest.clickMenu(reader, page, R.id.layout_quit);
 		AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(reader.getString(R.string.exitMsg), shadowOf(exit).getMessage());
 		exit.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
 		ShadowLooper.idleMainLooper();
 		assertTrue(database.isOpen() && !reader.isFinishing());
 
-		clickMenu(reader, page, R.id.layout_quit);
+		ReaderTest.clickMenu(reader, page, R.id.layout_quit);
 		SecurityManager trap = new SecurityManager() {
 			@Override
 			public void checkPermission(Permission permission) {
@@ -121,14 +119,5 @@ public class MenuActionsTest {
 	/** Sets a list preference's value as its dialog does when an entry is chosen. */
 	private static void choose(Options options, String key, String value) {
 		((ListPreference) options.findPreference(key)).setValue(value);
-	}
-
-	private static PopupWindow menu(BookWebView page) {
-		return ReflectionHelpers.getField(page, "menuPopup");
-	}
-
-	private static Intent clickMenu(BookContent reader, BookWebView page, int item) {
-		ReaderTest.tap(page, 160, 210);
-		return Books.tap(reader, menu(page).getContentView().findViewById(item));
 	}
 }

@@ -118,8 +118,18 @@ public class ReaderTest {
 		assertTrue(html.contains("<title>去除茶垢</title>") && html.contains("Math.round(0.5 * pageCount)"));
 	}
 
-	static SQLiteDatabase db(Main main) {
-		return ((BWApplication) main.getApplication()).database;
+	static SQLiteDatabase db(android.app.Activity screen) {
+		return ((BWApplication) screen.getApplication()).database;
+	}
+
+	static PopupWindow menu(BookWebView page) {
+		return ReflectionHelpers.getField(page, "menuPopup");
+	}
+
+	/** Shows the reader menu with a tap in the middle band and clicks one of its items. */
+	static Intent clickMenu(BookContent reader, BookWebView page, int item) {
+		tap(page, 160, 210);
+		return Books.tap(reader, menu(page).getContentView().findViewById(item));
 	}
 
 	/** Robolectric's web view keeps no frame (0 x 0): give it the one a device's layout gives. */
