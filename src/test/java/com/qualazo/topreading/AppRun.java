@@ -32,7 +32,7 @@ public class AppRun {
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		System.out.println("== after 3 s: " + next.getComponent().getShortClassName() + " started, Splash finishing=" + splash.isFinishing());
 		Main main = Robolectric.buildActivity(Main.class, next).setup().get();
-		ViewGroup shelf = (ViewGroup) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
+		ViewGroup shelf = Books.shelf(main);
 		System.out.println("== Main: shelf (drawable/" + main.getResources().getResourceEntryName(
 				shadowOf(shelf.getBackground()).getCreatedFromResId()) + ") with " + shelf.getChildCount() + " covers");
 		for (int i = 0; i < shelf.getChildCount(); i++) {
