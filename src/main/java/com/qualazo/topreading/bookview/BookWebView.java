@@ -192,7 +192,7 @@ public class BookWebView extends WebView implements
 	}
 
 	int progressToPage(float progress) {
-		return Math.max(1, (int) Math.ceil(this.pageCount * progress));
+		return Math.min(this.pageCount, Math.round(this.pageCount * progress) + 1);
 	}
 
 	private static StringBuilder readFileText(String paramString) {
@@ -795,7 +795,7 @@ public class BookWebView extends WebView implements
 		float f = 0.0F;
 		float f2 = 0.0F;
 		if (this.pageLoaded) {
-			f = this.currentPage;
+			f = this.currentPage - 1;
 			f2 = this.pageCount;
 		}
 		chapterNavigator.showChapter(i3, f / f2);

@@ -68,8 +68,12 @@ public class MenuActionsTest {
 			assertNotNull(key, options.findPreference(key));
 		}
 		assertTrue(Books.html(page).contains("fontSize = 20;"));
+		Books.loaded(page, 4, 0f);
+		ReaderTest.tap(page, 300, 400);
+		ReaderTest.tap(page, 300, 400);
 		choose(options, "fontsize", "28");
 		assertTrue(Books.html(page).contains("fontSize = 28;"));
+		assertTrue(Books.html(page).contains("Math.round(0.5 * pageCount)"));
 		assertTrue(Books.html(page).contains("<title>切洋葱不流泪</title>"));
 		choose(options, "day_theme_background_color", "#F5E6CA");
 		assertTrue(shadowOf(page).getLastLoadedUrl().contains("style.backgroundColor = '#F5E6CA'"));

@@ -103,7 +103,8 @@ public class ReaderTest {
 	public void backSavesChapterAndRatioAndTheShelfReopensThere() {
 		BookWebView page = laidOut(Books.openBook(1));
 		page.chapterNavigator.goToNextChapter();
-		Books.loaded(page, 4, 0f);
+		Books.loaded(page, 5, 0f);
+		tap(page, 300, 400);
 		tap(page, 300, 400);
 		tap(page, 300, 400);
 		page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -112,10 +113,14 @@ public class ReaderTest {
 		android.database.Cursor row = db(main).rawQuery("select LASTCHAPTERNUM, READINGRATIO from BOOKS where BOOKNAME='清洁小窍门'", null);
 		row.moveToFirst();
 		assertEquals(1, row.getInt(0));
-		assertEquals(0.5f, row.getFloat(1), 0f);
+		assertEquals(0.6f, row.getFloat(1), 0f);
 		row.close();
-		String html = Books.html(Books.page(Books.start(BookContent.class, Books.tap(main, Books.shelf(main).getChildAt(1)))));
-		assertTrue(html.contains("<title>去除茶垢</title>") && html.contains("Math.round(0.5 * pageCount)"));
+		page = laidOut(Books.start(BookContent.class, Books.tap(main, Books.shelf(main).getChildAt(1))));
+		assertTrue(Books.html(page).contains("<title>去除茶垢</title>") && Books.html(page).contains("Math.round(0.6 * pageCount)"));
+		Books.loaded(page, 5, 0.6f);
+		assertEquals(4, page.currentPage);
+		tap(page, 300, 400);
+		assertEquals(5, page.currentPage);
 	}
 
 	static SQLiteDatabase db(android.app.Activity screen) {
