@@ -20,7 +20,12 @@ final class ReadingTimerTask extends TimerTask {
         @Override
         public final void run() {
             // nextPage works the WebView and may show a dialog: both belong on the UI thread
-            session.bookWebView.post(() -> session.bookWebView.nextPage());
+            session.bookWebView.post(new Runnable() {
+                @Override
+                public void run() {
+                    session.bookWebView.nextPage();
+                }
+            });
             Log.i("android123","cwj");
         }
 
