@@ -31,7 +31,7 @@ public class AppRun {
 		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		System.out.println("== after 3 s: " + next.getComponent().getShortClassName() + " started, Splash finishing=" + splash.isFinishing());
-		Main main = Robolectric.buildActivity(Main.class, next).setup().get();
+		Main main = Books.start(Main.class, next);
 		ViewGroup shelf = Books.shelf(main);
 		System.out.println("== Main: shelf (drawable/" + main.getResources().getResourceEntryName(
 				shadowOf(shelf.getBackground()).getCreatedFromResId()) + ") with " + shelf.getChildCount() + " covers");

@@ -14,7 +14,6 @@ import android.preference.ListPreference;
 import android.preference.PreferenceManager;
 
 import com.qualazo.shenghuoxiaoqiaomen.R;
-import com.qualazo.topreading.BWApplication;
 import com.qualazo.topreading.BookContent;
 import com.qualazo.topreading.Books;
 
@@ -85,7 +84,7 @@ public class MenuActionsTest {
 	public void quitAsksFirstAndOnlyOkClosesTheDatabaseGoesHomeAndEndsTheProcess() {
 		BookContent reader = Books.openBook(0);
 		BookWebView page = ReaderTest.laidOut(reader);
-		SQLiteDatabase database = ((BWApplication) reader.getApplication()).database;
+		SQLiteDatabase database = ReaderTest.db(reader);
 		ReaderTest.clickMenu(reader, page, R.id.layout_quit);
 		AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(reader.getString(R.string.exitMsg), shadowOf(exit).getMessage());
