@@ -56,6 +56,9 @@ public class MenuActionsTest {
 	public void optionsHoldTheReadersPreferencesAndAChangeReachesTheOpenReader() {
 		BookContent reader = Books.openBook(0);
 		BookWebView page = ReaderTest.laidOut(reader);
+		Books.loaded(page, 4, 0f);
+		ReaderTest.tap(page, 300, 400);
+		ReaderTest.tap(page, 300, 400);
 		Intent intent = ReaderTest.clickMenu(reader, page, R.id.layout_options);
 		Options options = Books.start(Options.class, intent);
 		for (String key : new String[] {"font_family", "fontsize", "font_weight", "line_height", "hpadding_size",
@@ -67,9 +70,6 @@ public class MenuActionsTest {
 			assertNotNull(key, options.findPreference(key));
 		}
 		assertTrue(Books.html(page).contains("fontSize = 20;"));
-		Books.loaded(page, 4, 0f);
-		ReaderTest.tap(page, 300, 400);
-		ReaderTest.tap(page, 300, 400);
 		choose(options, "fontsize", "28");
 		assertTrue(Books.html(page).contains("fontSize = 28;"));
 		assertTrue(Books.html(page).contains("Math.round(0.5 * pageCount)"));
