@@ -21,7 +21,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 public final class f
 {
-  private static String a = "RSA/NONE/NoPadding";
+  private static String a = "RSA/NONE/PKCS1Padding";
   private static String b_3 = "BC";
 
   public static com.evrerio.adon.android.b.a a(String contextKey, SealedObject sealedObject) 

@@ -8,18 +8,18 @@ public final class g
 {
   public static String a(Platform platform)
   {
-    String url = "http://tw.ad.adon.evrerio.com/api/webviewAdReq";  
+    String url = "https://tw.ad.adon.evrerio.com/api/webviewAdReq";  
 
     switch (platform)
     {
       case TW:
 
-        url = "http://tw.ad.adon.evrerio.com/api/webviewAdReq";
+        url = "https://tw.ad.adon.evrerio.com/api/webviewAdReq";
         break;
 
       case CN:
 
-        url = "http://cn.ad.adon.evrerio.com/api/webviewAdReq";
+        url = "https://cn.ad.adon.evrerio.com/api/webviewAdReq";
         break;
 
       default:
@@ -33,18 +33,18 @@ public final class g
 
   public static String b(Platform platform)
   {
-    String url = "http://tw.ad.adon.evrerio.com/api/webviewSdkError";
+    String url = "https://tw.ad.adon.evrerio.com/api/webviewSdkError";
 
     switch (platform)
     {
       case TW:
 
-        url = "http://tw.ad.adon.evrerio.com/api/webviewSdkError";
+        url = "https://tw.ad.adon.evrerio.com/api/webviewSdkError";
         break;
 
       case CN:
 
-        url = "http://cn.ad.adon.evrerio.com/api/swebviewSdkError";
+        url = "https://cn.ad.adon.evrerio.com/api/webviewSdkError";
         break;
 
       default:
@@ -64,19 +64,19 @@ public final class g
     {
       case TW:
 
-        url = "http://tw.ad.adon.evrerio.com/api/webviewAdClick";
+        url = "https://tw.ad.adon.evrerio.com/api/webviewAdClick";
         break;
 
       case CN:
 
-        url = "http://cn.ad.adon.evrerio.com/api/webviewAdClick";
+        url = "https://cn.ad.adon.evrerio.com/api/webviewAdClick";
         break;
 
       default:
 
         Log.v("SDK", "AdOnUrlUtil Config: unknown platform!!");
         Log.v("SDK", "Please check with engineer.");
-        url = "http://cn.ad.adon.evrerio.com/api/webviewAdClick";
+        url = "https://cn.ad.adon.evrerio.com/api/webviewAdClick";
     }
 
     return url;

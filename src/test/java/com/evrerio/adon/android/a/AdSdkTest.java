@@ -95,22 +95,24 @@ public class AdSdkTest {
 		KeyPair pair = generator.generateKeyPair();
 		byte[] data = new byte[300];
 		Arrays.fill(data, (byte) 7);
-		byte[] sealed = f.a(data, f.a(f.a(pair.getPublic().getEncoded())));
+		Cipher rsa = f.a(f.a(pair.getPublic().getEncoded()));
+		byte[] sealed = f.a(data, rsa);
 		assertEquals(2 * 256, sealed.length);
-		Cipher decrypt = Cipher.getInstance("RSA/NONE/NoPadding", "BC");
+		assertFalse(Arrays.equals(sealed, f.a(data, rsa)));
+		Cipher decrypt = Cipher.getInstance("RSA/NONE/PKCS1Padding", "BC");
 		decrypt.init(Cipher.DECRYPT_MODE, pair.getPrivate());
-		byte[] last = decrypt.doFinal(sealed, 256, 256);
-		assertArrayEquals(Arrays.copyOf(data, 55), Arrays.copyOfRange(last, last.length - 55, last.length));
+		assertArrayEquals(Arrays.copyOf(data, 245), decrypt.doFinal(sealed, 0, 256));
+		assertArrayEquals(Arrays.copyOf(data, 55), decrypt.doFinal(sealed, 256, 256));
 	}
 
 	@Test
 	public void givesEachPlatformItsServerUrls() {
-		assertEquals("http://tw.ad.adon.evrerio.com/api/webviewAdReq", g.a(Platform.TW));
-		assertEquals("http://cn.ad.adon.evrerio.com/api/webviewAdReq", g.a(Platform.CN));
-		assertEquals("http://tw.ad.adon.evrerio.com/api/webviewSdkError", g.b(Platform.TW));
-		assertEquals("http://cn.ad.adon.evrerio.com/api/swebviewSdkError", g.b(Platform.CN));
-		assertEquals("http://tw.ad.adon.evrerio.com/api/webviewAdClick", g.c(Platform.TW));
-		assertEquals("http://cn.ad.adon.evrerio.com/api/webviewAdClick", g.c(Platform.CN));
+		assertEquals("https://tw.ad.adon.evrerio.com/api/webviewAdReq", g.a(Platform.TW));
+		assertEquals("https://cn.ad.adon.evrerio.com/api/webviewAdReq", g.a(Platform.CN));
+		assertEquals("https://tw.ad.adon.evrerio.com/api/webviewSdkError", g.b(Platform.TW));
+		assertEquals("https://cn.ad.adon.evrerio.com/api/webviewSdkError", g.b(Platform.CN));
+		assertEquals("https://tw.ad.adon.evrerio.com/api/webviewAdClick", g.c(Platform.TW));
+		assertEquals("https://cn.ad.adon.evrerio.com/api/webviewAdClick", g.c(Platform.CN));
 	}
 
 	@Test
