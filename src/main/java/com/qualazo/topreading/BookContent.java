@@ -132,7 +132,7 @@ public class BookContent extends Activity {
 	        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)
 	        mWebView.getLayoutParams();
 	        
-	        lp.height=dm.heightPixels-50;
+	        lp.height=dm.heightPixels-(int)(50*density);
 	        mWebView.setLayoutParams(lp);
 	        
 	        

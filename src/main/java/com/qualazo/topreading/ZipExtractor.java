@@ -79,18 +79,26 @@ public final class ZipExtractor {
 					fout = new FileOutputStream(filenew);
 					byte[] buff = new byte[BUFF_SIZE];
 					int len = 0;
-					// read returns -1 at the end of the current entry, not the end of the archive.
-					while ((len = zipStream.read(buff)) != -1) {
-						fout.write(buff, 0, len);
+					try {
+						// read returns -1 at the end of the current entry, not the end of the archive.
+						while ((len = zipStream.read(buff)) != -1) {
+							fout.write(buff, 0, len);
+						}
+					} finally {
+						fout.close();
 					}
-
-					fout.close();
 				}
 			}
 			zipStream.close();
 		}catch (IOException e) {
 			e.printStackTrace();
-		} 
+		} finally {
+			try {
+				filename.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	/**

@@ -98,7 +98,7 @@ public class bookmarklist extends ListActivity {
 
 					HashMap map = new HashMap();
 
-					if (i == 0){
+					if (i == 1){
 						map.put("ItemImage", theme.getNoteBackground());//bg
     					map.put("lastread", 1);
    					}

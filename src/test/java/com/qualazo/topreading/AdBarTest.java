@@ -14,6 +14,7 @@ import com.qualazo.shenghuoxiaoqiaomen.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -22,12 +23,14 @@ import org.robolectric.shadows.ShadowLooper;
 public class AdBarTest {
 
 	@Test
+	@Config(qualifiers = "xhdpi")
 	public void aReceivedAdSlidesInAndAFailureOnlyLogs() {
 		BookContent reader = Books.openBook(0);
 		ShadowLooper.idleMainLooper();
 		RelativeLayout bar = (RelativeLayout) reader.findViewById(R.id.adonContainerView);
 		AdView ad = (AdView) bar.getChildAt(0);
 		assertTrue(ad.getHeight() > 0 && ad.getVisibility() == View.VISIBLE);
+		assertEquals(reader.getResources().getDisplayMetrics().heightPixels - ad.getHeight(), Books.page(reader).getLayoutParams().height);
 		assertTrue(shadowOf(ad).getAnimations().get(0) instanceof Flip3DAnimation);
 
 		AdView failing = new AdView(reader);

@@ -206,11 +206,11 @@ public class BookWebView extends WebView implements
 				String str = localBufferedReader.readLine();
 				if (str == null)
 					break;
-				localStringBuilder1.append(str);
+				localStringBuilder1.append(str).append('\n');
 			}
+			localBufferedReader.close();
 		} catch (Exception localException) {
-			while (true)
-				localException.printStackTrace();
+			localException.printStackTrace();
 		}
 		return localStringBuilder1;
 	}
@@ -230,7 +230,7 @@ public class BookWebView extends WebView implements
 		int nowPage = progressToPage(this.scrollProgress);
 		Log.v(LOG_TAG, String.valueOf(nowPage));
 		scroller.startScroll(getScrollX(), 0, currentPos - getScrollX(), 0,
-				autoPageDelay);
+				scrollDuration);
 		computeScroll();
 	}
 
@@ -391,10 +391,10 @@ public class BookWebView extends WebView implements
 	}
 
 	private void applyThemeColors() {
-		String fontColor = dayFontColor;
-		String bgColor = dayBackgroundColor;
-		String linkColor = dayLinkColor;
-		String highlightBgColor = dayHighlightColor;
+		String fontColor = useNightTheme ? nightFontColor : dayFontColor;
+		String bgColor = useNightTheme ? nightBackgroundColor : dayBackgroundColor;
+		String linkColor = useNightTheme ? nightLinkColor : dayLinkColor;
+		String highlightBgColor = useNightTheme ? nightHighlightColor : dayHighlightColor;
 
 		String styleJavaScript = "javascript:(function() { "
 				+ "document.getElementsByTagName('body')[0].style.color = '"
@@ -437,6 +437,8 @@ public class BookWebView extends WebView implements
 		if (paramBoolean)
 			this.loadFontSizePreference();
 		StringBuilder localStringBuilder1 = readFileText(paramFileName);
+		if (localStringBuilder1.indexOf("</head>") < 0)
+			localStringBuilder1.insert(0, "<head></head>");
 		int i = localStringBuilder1.indexOf("</head>");
 		int j = "</head>".length() + i;
 		int m = this.screenHeight;
@@ -639,7 +641,7 @@ public class BookWebView extends WebView implements
 		if (paramString.equals("night_theme_font_color")) {
 			String newColor = paramSharedPreferences.getString(
 					"night_theme_font_color", "#FFFFFF");
-			if (newColor.equals(nightFontColor)) {
+			if (!newColor.equals(nightFontColor)) {
 				nightFontColor = newColor;
 				applyThemeColors();
 			}
@@ -647,7 +649,7 @@ public class BookWebView extends WebView implements
 		if (paramString.equals("night_theme_background_color")) {
 			String newColor = paramSharedPreferences.getString(
 					"night_theme_background_color", "#000000");
-			if (newColor.equals(nightBackgroundColor)) {
+			if (!newColor.equals(nightBackgroundColor)) {
 				nightBackgroundColor = newColor;
 				applyThemeColors();
 			}
@@ -655,7 +657,7 @@ public class BookWebView extends WebView implements
 		if (paramString.equals("night_theme_link_color")) {
 			String newColor = paramSharedPreferences.getString(
 					"night_theme_link_color", "#FFFFFF");
-			if (newColor.equals(nightLinkColor)) {
+			if (!newColor.equals(nightLinkColor)) {
 				nightLinkColor = newColor;
 				applyThemeColors();
 			}
@@ -663,7 +665,7 @@ public class BookWebView extends WebView implements
 		if (paramString.equals("night_theme_highlight_color")) {
 			String newColor = paramSharedPreferences.getString(
 					"night_theme_highlight_color", "#006400");
-			if (newColor.equals(nightHighlightColor)) {
+			if (!newColor.equals(nightHighlightColor)) {
 				nightHighlightColor = newColor;
 				applyThemeColors();
 			}
@@ -671,7 +673,7 @@ public class BookWebView extends WebView implements
 		if (paramString.equals("use_night_theme")) {
 			boolean newPref = paramSharedPreferences.getBoolean(
 					"use_night_theme", false);
-			if (!newPref) {
+			if (newPref != useNightTheme) {
 				useNightTheme = newPref;
 				applyThemeColors();
 			}
@@ -709,82 +711,82 @@ public class BookWebView extends WebView implements
 		if (paramString.equals("font_family")) {
 			String fontFamilyValue = paramSharedPreferences.getString(
 					"font_family", "serif");
-			if (fontFamilyValue.equals(fontFamily)) {
+			if (!fontFamilyValue.equals(fontFamily)) {
 				fontFamily = fontFamilyValue;
 			}
 		}
 		if (paramString.equals("line_height")) {
 			int lineHeightValue = Integer.valueOf(paramSharedPreferences
 					.getString("line_height", String.valueOf(160))).intValue();
-			if (lineHeightValue == lineHeight)
+			if (lineHeightValue != lineHeight)
 				lineHeight = lineHeightValue;
 		}
 		if (paramString.equals("vpadding_size")) {
 			int vPaddingValue = Integer.valueOf(
 					paramSharedPreferences.getString("vpadding_size",
 							String.valueOf(10))).intValue();
-			if (vPaddingValue == vPadding)
+			if (vPaddingValue != vPadding)
 				vPadding = vPaddingValue;
 		}
 		if (paramString.equals("hpadding_size")) {
 			int hPaddingValue = Integer.valueOf(
 					paramSharedPreferences.getString("hpadding_size",
 							String.valueOf(10))).intValue();
-			if (hPaddingValue == hPadding)
+			if (hPaddingValue != hPadding)
 				hPadding = hPaddingValue;
 		}
 		if (paramString.equals("font_weight")) {
 			String fontWeightValue = paramSharedPreferences.getString(
 					"font_weight", "normal");
-			if (fontWeightValue.equals(fontWeight))
+			if (!fontWeightValue.equals(fontWeight))
 				fontWeight = fontWeightValue;
 		}
 		if (paramString.equals("brightness_control_left_edge")) {
 			boolean leftEdgeValue = paramSharedPreferences.getBoolean(
 					"brightness_control_left_edge", true);
-			if (leftEdgeValue == ((Boolean) null).booleanValue())
+			if (leftEdgeValue != brightnessLeftEdge)
 				brightnessLeftEdge = leftEdgeValue;
 		}
 		if (paramString.equals("brightness_control_right_edge")) {
 			boolean rightEdgeValue = paramSharedPreferences.getBoolean(
 					"brightness_control_right_edge", false);
-			if (!rightEdgeValue)
+			if (rightEdgeValue != brightnessRightEdge)
 				brightnessRightEdge = rightEdgeValue;
 		}
 		if (paramString.equals("brightness_control_top_edge")) {
 			boolean topEdgeValue = paramSharedPreferences.getBoolean(
 					"brightness_control_top_edge", false);
-			if (!topEdgeValue)
+			if (topEdgeValue != brightnessTopEdge)
 				brightnessTopEdge = topEdgeValue;
 		}
 		if (paramString.equals("brightness_control_bottom_edge")) {
 			boolean bottomEdgeValue = paramSharedPreferences.getBoolean(
 					"brightness_control_bottom_edge", false);
-			if (!bottomEdgeValue)
+			if (bottomEdgeValue != brightnessBottomEdge)
 				brightnessBottomEdge = bottomEdgeValue;
 		}
 		if (paramString.equals("tap_split_vertical")) {
 			boolean tapSplitValue = paramSharedPreferences.getBoolean(
 					"tap_split_vertical", false);
-			if (!tapSplitValue)
+			if (tapSplitValue != tapSplitVertical)
 				tapSplitVertical = tapSplitValue;
 		}
 		if (paramString.equals("left_tap")) {
 			String leftTapValue = paramSharedPreferences.getString("left_tap",
 					"PREVIOUS_PAGE");
-			if (leftTapValue.equals(leftTap))
+			if (!leftTapValue.equals(leftTap))
 				leftTap = leftTapValue;
 		}
 		if (paramString.equals("right_tap")) {
 			String rightTapValue = paramSharedPreferences.getString(
 					"right_tap", "NEXT_PAGE");
-			if (rightTapValue.equals(rightTap))
+			if (!rightTapValue.equals(rightTap))
 				rightTap = rightTapValue;
 		}
 		if (paramString.equals("top_tap")) {
 			String topTapValue = paramSharedPreferences.getString("top_tap",
 					"IGNORE");
-			if (topTapValue.equals(topTap))
+			if (!topTapValue.equals(topTap))
 				topTap = topTapValue;
 		}
 		bottomTap = paramSharedPreferences.getString("bottom_tap", "IGNORE");
@@ -793,7 +795,7 @@ public class BookWebView extends WebView implements
 		ChapterNavigator chapterNavigator = this.chapterNavigator;
 		int i3 = this.chapterNavigator.currentIndex;
 		float f = 0.0F;
-		float f2 = 0.0F;
+		float f2 = 1.0F;
 		if (this.pageLoaded) {
 			f = this.currentPage - 1;
 			f2 = this.pageCount;

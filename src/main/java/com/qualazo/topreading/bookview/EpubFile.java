@@ -205,6 +205,11 @@ public class EpubFile implements Serializable {
                                  e.printStackTrace();
                          }
                  }
+                 try {
+                         inStream.close();
+                 } catch (IOException e) {
+                         e.printStackTrace();
+                 }
          } catch (XmlPullParserException e) {
                  e.printStackTrace();
          }
@@ -232,6 +237,7 @@ public class EpubFile implements Serializable {
                              inStream = new BufferedInputStream(openBookFile(opfPath));
                      } catch (FileNotFoundException e) {
                              e.printStackTrace();
+                             return;
                      }
            		Log.i(TAG," parseOpf 000 ");
            
@@ -329,10 +335,9 @@ public class EpubFile implements Serializable {
                  						if (mediaType.equals("application/xhtml+xml")) {
                  								xhtmlItems.add(item);
                  						} else {
-                 							// The NCX is recognised only by id "ncx" together with
-                 							// the NCX media type.
-                 							if (id.equals(ncxTag)
-                 									&& mediaType
+                 							// The NCX is recognised by the NCX media type, whatever
+                 							// its id.
+                 							if (mediaType
                  											.equals("application/x-dtbncx+xml")) {
                 
                  								// opfDir is every path segment of opfPath except the
@@ -436,6 +441,11 @@ public class EpubFile implements Serializable {
                                  e.printStackTrace();
                          }
                  }
+                 try {
+                         inStream.close();
+                 } catch (IOException e) {
+                         e.printStackTrace();
+                 }
          } catch (XmlPullParserException e) {
                  e.printStackTrace();
          }
@@ -463,6 +473,7 @@ public class EpubFile implements Serializable {
              } catch (FileNotFoundException e) {
             	 Log.i(TAG, "parseNcx XmlPullParser exception 0000 ");
                      e.printStackTrace();
+                     return;
              }
    			Log.i(TAG,"parseNcx XmlPullParser 000 ");
    
@@ -619,6 +630,7 @@ public class EpubFile implements Serializable {
          }
          try{
         	 xmlPullParser.next();
+        	 inStream.close();
          }catch (IOException e) {
         	 	Log.i(TAG, "eparseNcx error happen");
                 e.printStackTrace();

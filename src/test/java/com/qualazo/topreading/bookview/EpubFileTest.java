@@ -64,6 +64,21 @@ public class EpubFileTest {
 	}
 
 	@Test
+	public void findsTheNcxByItsMediaTypeAndReadsABookWithoutOne() throws IOException {
+		File dir = folder.newFolder("toc");
+		write(dir, "META-INF/container.xml", "<container><rootfiles><rootfile full-path=\"content.opf\"/></rootfiles></container>");
+		write(dir, "content.opf", "<package><metadata><dc:title>T</dc:title></metadata><manifest>"
+				+ "<item id=\"toc\" href=\"toc.ncx\" media-type=\"application/x-dtbncx+xml\"/></manifest></package>");
+		write(dir, "toc.ncx", "<ncx><navMap>" + nav(1, "Cover", "c.xhtml") + nav(2, "One", "a.xhtml") + "</navMap></ncx>");
+		assertEquals("One", ((NavPoint) new EpubFile(dir.getPath()).getNavPoints().get(0)).getLabel());
+
+		write(dir, "content.opf", "<package><metadata><dc:title>T</dc:title></metadata><manifest></manifest></package>");
+		EpubFile bare = new EpubFile(dir.getPath());
+		assertEquals("T", bare.getTitle());
+		assertEquals(0, bare.getNavPoints().size());
+	}
+
+	@Test
 	public void extractorSkipsEntriesThatLeaveTheTarget() throws IOException {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		ZipOutputStream zip = new ZipOutputStream(bytes);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.preference.ListPreference;
 import android.preference.PreferenceManager;
@@ -76,6 +77,12 @@ public class MenuActionsTest {
 		assertTrue(Books.html(page).contains("<title>切洋葱不流泪</title>"));
 		choose(options, "day_theme_background_color", "#F5E6CA");
 		assertTrue(shadowOf(page).getLastLoadedUrl().contains("style.backgroundColor = '#F5E6CA'"));
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(options);
+		prefs.edit().putBoolean("use_night_theme", true).commit();
+		assertTrue(shadowOf(page).getLastLoadedUrl().contains("style.backgroundColor = '#000000'"));
+		choose(options, "night_theme_font_color", "#F5E6CA");
+		assertTrue(shadowOf(page).getLastLoadedUrl().contains("style.color = '#F5E6CA'"));
+		prefs.edit().putBoolean("brightness_control_left_edge", false).commit();
 		choose(options, "autopagetime", "30");
 		assertEquals(30, page.autoPageInterval);
 	}

@@ -20,6 +20,8 @@ import com.qualazo.topreading.BookContent;
 import com.qualazo.topreading.Books;
 import com.qualazo.topreading.Main;
 
+import java.io.File;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,7 +42,7 @@ public class ReaderTest {
 		Intent shelfTap = Books.tap(main, Books.shelf(main).getChildAt(1));
 		BookContent reader = Books.start(BookContent.class, shelfTap);
 		String html = Books.html(Books.page(reader));
-		assertTrue(html.contains("<title>水龙头除水垢</title><script type=\"text/javascript\">window.onload"));
+		assertTrue(html.contains("<title>水龙头除水垢</title>\n<script type=\"text/javascript\">window.onload"));
 		assertTrue(html.contains("Math.round(0.5 * pageCount)"));
 		assertTrue(html.contains("</script></head>"));
 		assertEquals(R.drawable.bg_white, shadowOf(reader.findViewById(R.id.contentBody).getBackground()).getCreatedFromResId());
@@ -74,7 +76,9 @@ public class ReaderTest {
 		assertTrue(Books.html(page).contains("<title>切洋葱不流泪</title>"));
 		assertTrue(Books.html(page).contains("Math.round(1.0 * pageCount)"));
 
+		new File(page.chapterNavigator.getEpubFile().getExtractedDir() + "OPS/chapter3.xhtml").delete();
 		page.chapterNavigator.showChapter(2, 0f);
+		assertTrue(Books.html(page).startsWith("<head><script type=\"text/javascript\">"));
 		Books.loaded(page, 1, 0f);
 		tap(page, 300, 20);
 		assertEquals("已经是最后一章了", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
