@@ -39,7 +39,6 @@ public class EpubFile implements Serializable {
 	private String  itemrefTag = "itemref";
 	private String  guideTag = "guide";
 	private String  referenceTag = "reference";
-	private String  ncxTag = "ncx"; 
 	private String  docTitleTag =  "docTitle";
 	private String  docAuthorTag =  "docAuthor";
 	private String  navMapTag =   "navMap";
