@@ -4,27 +4,27 @@ import java.util.Arrays;
 
 public final class b {
 
-	private static final char[] a;
+	private static final char[] ALPHABET;
 
-	private static final int[]  b;
+	private static final int[]  ALPHABET_INDEX;
 
 	static {
 
-		a = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/".toCharArray();
+		ALPHABET = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/".toCharArray();
 
-		b = new int[256];
+		ALPHABET_INDEX = new int[256];
 
-		Arrays.fill(b, -1);
+		Arrays.fill(ALPHABET_INDEX, -1);
 
-		for (int i = 0, length = a.length; i < length; i++) {
-			b[a[i]] = i;
+		for (int i = 0, length = ALPHABET.length; i < length; i++) {
+			ALPHABET_INDEX[ALPHABET[i]] = i;
 		}
 
-		b['='] = 0;
+		ALPHABET_INDEX['='] = 0;
 
 	}
 
-	private static char[] b(byte[] data) {
+	private static char[] encodeToChars(byte[] data) {
 
 		int length = 0;
 
@@ -49,10 +49,10 @@ public final class b {
 				int bits = (0xff & data[(src++)]) << 16;
 				bits |= (0xff & data[(src++)]) << 8;
 				bits |= (0xff & data[(src++)]);
-				chars[(dst++)] = a[(bits >>> 18 & 0x3F)];
-				chars[(dst++)] = a[(bits >>> 12 & 0x3F)];
-				chars[(dst++)] = a[(bits >>> 6 & 0x3F)];
-				chars[(dst++)] = a[(bits & 0x3F)];
+				chars[(dst++)] = ALPHABET[(bits >>> 18 & 0x3F)];
+				chars[(dst++)] = ALPHABET[(bits >>> 12 & 0x3F)];
+				chars[(dst++)] = ALPHABET[(bits >>> 6 & 0x3F)];
+				chars[(dst++)] = ALPHABET[(bits & 0x3F)];
 
 			}
 
@@ -69,9 +69,9 @@ public final class b {
 
 				}
 
-				chars[(charCount - 4)] = a[(bits >> 12)];
-				chars[(charCount - 3)] = a[(bits >>> 6 & 0x3F)];
-				chars[(charCount - 2)] = (left == 2 ? a[(bits & 0x3F)] : '=');
+				chars[(charCount - 4)] = ALPHABET[(bits >> 12)];
+				chars[(charCount - 3)] = ALPHABET[(bits >>> 6 & 0x3F)];
+				chars[(charCount - 2)] = (left == 2 ? ALPHABET[(bits & 0x3F)] : '=');
 				chars[(charCount - 1)] = '=';
 
 			}
@@ -88,7 +88,7 @@ public final class b {
 
 	public static final String a(byte[] data) {
 
-		return new String(b(data));
+		return new String(encodeToChars(data));
 
 	}
 
@@ -110,7 +110,7 @@ public final class b {
 			// characters outside the alphabet are skipped
 			for (int i = 0; i < length; i++) {
 
-				if (b[text.charAt(i)] < 0) {
+				if (ALPHABET_INDEX[text.charAt(i)] < 0) {
 					separatorCount++;
 				}
 
@@ -124,7 +124,7 @@ public final class b {
 
 				while (end > 1) {
 
-					if (b[text.charAt(--end)] > 0) {
+					if (ALPHABET_INDEX[text.charAt(--end)] > 0) {
 						break;
 					}
 					if (text.charAt(end) == '=') {
@@ -140,7 +140,7 @@ public final class b {
 					int bits = 0;
 					for (int j = 0; j < 4; j++) {
 
-						int value = b[text.charAt(src++)];
+						int value = ALPHABET_INDEX[text.charAt(src++)];
 						if (value >= 0) {
 							bits |= value << 18 - j * 6;
 						} else {

@@ -21,8 +21,8 @@ import javax.crypto.spec.SecretKeySpec;
 
 public final class f
 {
-  private static String a = "RSA/NONE/PKCS1Padding";
-  private static String b_3 = "BC";
+  private static String rsaTransformation = "RSA/NONE/PKCS1Padding";
+  private static String rsaProvider = "BC";
 
   public static com.evrerio.adon.android.b.a a(String contextKey, SealedObject sealedObject) 
   {
@@ -125,9 +125,8 @@ public final class f
 
   public static Cipher a(PublicKey pkey) throws InvalidKeyException, NoSuchAlgorithmException, NoSuchProviderException, NoSuchPaddingException 
   {
-    Cipher cipher = javax.crypto.Cipher.getInstance(a, b_3);
-    java.security.Key key = pkey;
-    cipher.init(Cipher.ENCRYPT_MODE, key);
+    Cipher cipher = Cipher.getInstance(rsaTransformation, rsaProvider);
+    cipher.init(Cipher.ENCRYPT_MODE, pkey);
     return cipher;
   }
 

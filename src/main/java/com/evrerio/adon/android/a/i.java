@@ -12,28 +12,28 @@ import java.util.List;
 
 public final class i implements LocationListener {
 
-	private static i a = null;
-	private LocationManager b = null;
-	private List c = new LinkedList();
+	private static i instance = null;
+	private LocationManager locationManager = null;
+	private List listeners = new LinkedList();
 
 	private i(Context context) {
-		this.b = ((LocationManager) context.getSystemService("location"));
+		this.locationManager = ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE));
 	}
 
 	public static final i a(Context context) {
-		if (a == null) {
-			a = new i(context);
+		if (instance == null) {
+			instance = new i(context);
 		}
-		return a;
+		return instance;
 	}
 
 	public final void a(LocationListener listener) {
-		this.c.add(listener);
+		this.listeners.add(listener);
 	}
 
 	@Override
 	public final void onLocationChanged(Location location) {
-		Iterator iterator = this.c.iterator();
+		Iterator iterator = this.listeners.iterator();
 
 		while (iterator.hasNext()) {
 			((LocationListener) iterator.next())
@@ -44,7 +44,7 @@ public final class i implements LocationListener {
 
 	@Override
 	public final void onProviderDisabled(String provider) {
-		Iterator iterator = this.c.iterator();
+		Iterator iterator = this.listeners.iterator();
 
 		while (iterator.hasNext()) {
 			((LocationListener) iterator.next())
@@ -55,7 +55,7 @@ public final class i implements LocationListener {
 
 	@Override
 	public final void onProviderEnabled(String provider) {
-		Iterator iterator = this.c.iterator();
+		Iterator iterator = this.listeners.iterator();
 
 		while (iterator.hasNext()) {
 			((LocationListener) iterator.next())
@@ -67,7 +67,7 @@ public final class i implements LocationListener {
 	@Override
 	public final void onStatusChanged(String provider, int status,
 			Bundle extras) {
-		Iterator iterator = this.c.iterator();
+		Iterator iterator = this.listeners.iterator();
 
 		while (iterator.hasNext()) {
 
