@@ -277,13 +277,13 @@ public class BookWebView extends WebView implements
 	private PopupWindow topMenuPopup;
 	private View.OnClickListener chapterListClickListener = new OpenBookListListener(
 			this);
-	private View.OnClickListener addBookmarkClickListener = new MenuClickListener(
+	private View.OnClickListener addBookmarkClickListener = new AddBookmarkClickListener(
 			this);
 	private View.OnClickListener autoPageClickListener = new AutoPageClickListener(
 			this);
 	private View.OnClickListener optionsClickListener = new OptionsClickListener(
 			this);
-	private View.OnClickListener quitClickListener = new ReloadClickListener(
+	private View.OnClickListener quitClickListener = new QuitClickListener(
 			this);
 
 	private void createMenuPopups() {
@@ -386,7 +386,7 @@ public class BookWebView extends WebView implements
 				.setIcon(R.drawable.ic_menu_help)
 				.setTitle(R.string.exit).setMessage(R.string.exitMsg)
 				.setPositiveButton(R.string.strOk, new RestartAppListener(this))
-				.setNeutralButton(R.string.strCancel, new NoOpClickListener2(this)).create();
+				.setNeutralButton(R.string.strCancel, new NoOpClickListener(this)).create();
 		localAlertDialog.show();
 	}
 

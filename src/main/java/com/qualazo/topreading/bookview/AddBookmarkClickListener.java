@@ -2,10 +2,10 @@ package com.qualazo.topreading.bookview;
 
 import android.view.View;
 
-final class MenuClickListener implements View.OnClickListener {
+final class AddBookmarkClickListener implements View.OnClickListener {
     private BookWebView bookWebView;
 
-    MenuClickListener(BookWebView bookWebView) {
+    AddBookmarkClickListener(BookWebView bookWebView) {
         this.bookWebView = bookWebView;
     }
 

@@ -2,10 +2,10 @@ package com.qualazo.topreading.bookview;
 
 import android.view.View;
 
-final class ReloadClickListener implements View.OnClickListener {
+final class QuitClickListener implements View.OnClickListener {
     private BookWebView bookWebView;
 
-    ReloadClickListener(BookWebView bookWebView) {
+    QuitClickListener(BookWebView bookWebView) {
         this.bookWebView = bookWebView;
     }
 
