@@ -18,9 +18,9 @@ final class AddBookmarkListener implements DialogInterface.OnClickListener {
     private BookWebView bookWebView;
     private final View dialogView;
 
-    AddBookmarkListener(BookWebView bookWebView, View dialogInflater) {
+    AddBookmarkListener(BookWebView bookWebView, View dialogView) {
         this.bookWebView = bookWebView;
-        this.dialogView = dialogInflater;
+        this.dialogView = dialogView;
     }
 
     @Override

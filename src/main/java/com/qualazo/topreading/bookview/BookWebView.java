@@ -27,7 +27,6 @@ import com.qualazo.shenghuoxiaoqiaomen.R;
 import com.qualazo.topreading.BWApplication;
 
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.FileReader;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -107,7 +106,7 @@ public class BookWebView extends WebView implements
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setLoadsImagesAutomatically(true);
 		webSettings.setBlockNetworkImage(true);
-		webSettings.setCacheMode(webSettings.LOAD_NO_CACHE);
+		webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		fontSize = 20;
 		autoPageInterval = autoPageDelay;
 		currentPage = 1;
@@ -195,28 +194,25 @@ public class BookWebView extends WebView implements
 		return Math.min(this.pageCount, Math.round(this.pageCount * progress) + 1);
 	}
 
-	private static StringBuilder readFileText(String paramString) {
-		StringBuilder localStringBuilder1 = new StringBuilder();
+	private static StringBuilder readFileText(String path) {
+		StringBuilder text = new StringBuilder();
 		try {
-			File localFile = new File(paramString);
-			FileReader localFileReader = new FileReader(localFile);
-			BufferedReader localBufferedReader = new BufferedReader(
-					localFileReader);
+			BufferedReader reader = new BufferedReader(new FileReader(path));
 			while (true) {
-				String str = localBufferedReader.readLine();
-				if (str == null)
+				String line = reader.readLine();
+				if (line == null)
 					break;
-				localStringBuilder1.append(str).append('\n');
+				text.append(line).append('\n');
 			}
-			localBufferedReader.close();
-		} catch (Exception localException) {
-			localException.printStackTrace();
+			reader.close();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
-		return localStringBuilder1;
+		return text;
 	}
 
-	public final void setScreenWidth(int paramInt) {
-		this.screenWidth = paramInt;
+	public final void setScreenWidth(int value) {
+		this.screenWidth = value;
 	}
 
 	/**
@@ -360,9 +356,9 @@ public class BookWebView extends WebView implements
 
 	final void saveReadingProgress() {
 		Log.i(LOG_TAG, "SaveLastReadChapter");
-		String bkname = String.valueOf(chapterNavigator.getEpubFile().getTitle());
-		String[] str = new String[1];
-		str[0] = bkname;
+		String bookName = String.valueOf(chapterNavigator.getEpubFile().getTitle());
+		String[] whereArgs = new String[1];
+		whereArgs[0] = bookName;
 		Log.i(LOG_TAG, "selected getCurrentChapterIndex =="
 				+ chapterNavigator.getCurrentIndex());
 		Log.i(LOG_TAG, " mEpubProcessor.GetEpubFile().getTitle()=="
@@ -374,20 +370,20 @@ public class BookWebView extends WebView implements
 			values.put("LASTCHAPTERNUM", chapterNavigator.getCurrentIndex());
 			values.put("READINGRATIO", chapterNavigator.getScrollProgress());
 
-			database.update("BOOKS", values, "BOOKS.BOOKNAME=?", str);
+			database.update("BOOKS", values, "BOOKS.BOOKNAME=?", whereArgs);
 			return;
-		} catch (SQLException localSQLException) {
-			throw localSQLException;
+		} catch (SQLException e) {
+			throw e;
 		}
 	}
 
 	protected final void showExitDialog() {
-		AlertDialog localAlertDialog = new AlertDialog.Builder(context)
+		AlertDialog dialog = new AlertDialog.Builder(context)
 				.setIcon(R.drawable.ic_menu_help)
 				.setTitle(R.string.exit).setMessage(R.string.exitMsg)
 				.setPositiveButton(R.string.strOk, new RestartAppListener(this))
 				.setNeutralButton(R.string.strCancel, new NoOpClickListener(this)).create();
-		localAlertDialog.show();
+		dialog.show();
 	}
 
 	private void applyThemeColors() {
@@ -416,7 +412,7 @@ public class BookWebView extends WebView implements
 		// highlighted text
 		// <span class="aldiko_match" style="background-color: rgb(214, 104,
 		// 104); border-color: rgb(214, 104, 104);
-		String paramString2 = "var length = document.styleSheets.length;"
+		String highlightJavaScript = "var length = document.styleSheets.length;"
 				+ "for(var j=0; j<length; j++) {"
 				+ "var size = document.styleSheets[j].cssRules.length;"
 				+ "for(var i=0; i<size; i++) {"
@@ -426,39 +422,35 @@ public class BookWebView extends WebView implements
 				+ highlightBgColor + "';"
 				+ "document.styleSheets[j].cssRules[i].style.borderColor='"
 				+ highlightBgColor + "';" + "return;" + "}" + "}" + "}";
-		String paramString3 = styleJavaScript + paramString2 + "})()";
-		this.loadUrl(paramString3);
+		this.loadUrl(styleJavaScript + highlightJavaScript + "})()");
 
 	}
 
-	public final void loadChapter(String paramFileName, float paramFloat,
-			boolean paramBoolean) {
+	public final void loadChapter(String fileName, float progress,
+			boolean reloadFontSize) {
 		pageLoaded = false;
-		if (paramBoolean)
+		if (reloadFontSize)
 			this.loadFontSizePreference();
-		StringBuilder localStringBuilder1 = readFileText(paramFileName);
-		if (localStringBuilder1.indexOf("</head>") < 0)
-			localStringBuilder1.insert(0, "<head></head>");
-		int i = localStringBuilder1.indexOf("</head>");
-		int j = "</head>".length() + i;
-		int m = this.screenHeight;
-		int n = this.screenWidth;
-		int i1 = this.fontSize;
-		Log.i(LOG_TAG, "load begin 00000000000 m = " + m + " and n=" + n);
-		StringBuilder localStringBuilder2 = new StringBuilder()
+		StringBuilder html = readFileText(fileName);
+		if (html.indexOf("</head>") < 0)
+			html.insert(0, "<head></head>");
+		int closeTagStart = html.indexOf("</head>");
+		int closeTagEnd = "</head>".length() + closeTagStart;
+		Log.i(LOG_TAG, "load begin 00000000000 m = " + screenHeight + " and n=" + screenWidth);
+		StringBuilder script = new StringBuilder()
 				.append(
 						"<script type=\"text/javascript\">")
 				.append(
 						"window.onload = ("
 								+ "    function formatHtml() {"
 								+ "      screenWidth = "
-								+ n
+								+ screenWidth
 								+ ";"
 								+ "      screenHeight = "
-								+ m
+								+ screenHeight
 								+ ";"
 								+ "      fontSize = "
-								+ i1
+								+ fontSize
 								+ ";"
 								+ "      var mBody = document.getElementsByTagName('body')[0];"
 								+ "      var mStyle = mBody.style;"
@@ -492,7 +484,7 @@ public class BookWebView extends WebView implements
 								+ "      mStyle.WebkitColumnCount = pageCount;"
 								+ "      mStyle.width = (pageCount * screenWidth - 2 * hPadding) + 'px';"
 								+ "      var initScrollX = Math.round("
-								+ paramFloat
+								+ progress
 								+ " * pageCount) * screenWidth;"
 								+ "      if (initScrollX < 0) {"
 								+ "        initScrollX = 0;"
@@ -500,17 +492,16 @@ public class BookWebView extends WebView implements
 								+ " else if (initScrollX > (scrollWidth - screenWidth)) {"
 								+ "        initScrollX = (scrollWidth - screenWidth);"
 								+ "      }" + "      window.scrollTo(initScrollX, 0);"
-								+ "      window.extend.loadFinished(pageCount, " + paramFloat
+								+ "      window.extend.loadFinished(pageCount, " + progress
 								+ ");" + "    }" + ");" + "</script>");
 		Log.i(LOG_TAG, "getJavascriptStringBuilder is"
-				+ localStringBuilder2.toString());
-		StringBuilder localStringBuilder3 = localStringBuilder2;
+				+ script.toString());
 		Log.i(LOG_TAG, "load begin 11111111111111 and localStringBuilder3 is"
-				+ localStringBuilder3);
-		localStringBuilder1.replace(i, j, localStringBuilder3 + "</head>");
-		String str = localStringBuilder1.toString();
-		Log.i(LOG_TAG, str.length() + str);
-		loadDataWithBaseURL(null, str, "text/html", "utf-8", null);
+				+ script);
+		html.replace(closeTagStart, closeTagEnd, script + "</head>");
+		String page = html.toString();
+		Log.i(LOG_TAG, page.length() + page);
+		loadDataWithBaseURL(null, page, "text/html", "utf-8", null);
 	}
 
 	public final void nextPage() {
@@ -540,7 +531,7 @@ public class BookWebView extends WebView implements
 	}
 
 	@Override
-	public boolean onDown(MotionEvent paramMotionEvent) {
+	public boolean onDown(MotionEvent event) {
 		return false;
 	}
 
@@ -569,12 +560,12 @@ public class BookWebView extends WebView implements
 	}
 
 	@Override
-	public void onLongPress(MotionEvent paramMotionEvent) {
+	public void onLongPress(MotionEvent event) {
 	}
 
 	@Override
-	public boolean onScroll(MotionEvent paramMotionEvent1,
-			MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2) {
+	public boolean onScroll(MotionEvent downEvent,
+			MotionEvent moveEvent, float distanceX, float distanceY) {
 		return false;
 	}
 
@@ -602,76 +593,76 @@ public class BookWebView extends WebView implements
 
 	@Override
 	public void onSharedPreferenceChanged(
-			SharedPreferences paramSharedPreferences, String paramString) {
+			SharedPreferences sharedPreferences, String key) {
 
 		// Check to see if theme colors have been modified
-		Log.i(LOG_TAG, "onSharedPreferenceChanged is" + paramString);
-		if (paramString.equals("day_theme_font_color")) {
-			String newColor = paramSharedPreferences.getString(
+		Log.i(LOG_TAG, "onSharedPreferenceChanged is" + key);
+		if (key.equals("day_theme_font_color")) {
+			String newColor = sharedPreferences.getString(
 					"day_theme_font_color", "#000000");
 			if (!newColor.equals(dayFontColor)) {
 				dayFontColor = newColor;
 				applyThemeColors();
 			}
 		}
-		if (paramString.equals("day_theme_background_color")) {
-			String newColor = paramSharedPreferences.getString(
+		if (key.equals("day_theme_background_color")) {
+			String newColor = sharedPreferences.getString(
 					"day_theme_background_color", "#FFFFFF");
 			if (!newColor.equals(dayBackgroundColor)) {
 				dayBackgroundColor = newColor;
 				applyThemeColors();
 			}
 		}
-		if (paramString.equals("day_theme_link_color")) {
-			String newColor = paramSharedPreferences.getString(
+		if (key.equals("day_theme_link_color")) {
+			String newColor = sharedPreferences.getString(
 					"day_theme_link_color", "#4682B4");
 			if (!newColor.equals(dayLinkColor)) {
 				dayLinkColor = newColor;
 				applyThemeColors();
 			}
 		}
-		if (paramString.equals("day_theme_highlight_color")) {
-			String newColor = paramSharedPreferences.getString(
+		if (key.equals("day_theme_highlight_color")) {
+			String newColor = sharedPreferences.getString(
 					"day_theme_highlight_color", "#ADFF2F");
 			if (!newColor.equals(dayHighlightColor)) {
 				dayHighlightColor = newColor;
 				applyThemeColors();
 			}
 		}
-		if (paramString.equals("night_theme_font_color")) {
-			String newColor = paramSharedPreferences.getString(
+		if (key.equals("night_theme_font_color")) {
+			String newColor = sharedPreferences.getString(
 					"night_theme_font_color", "#FFFFFF");
 			if (!newColor.equals(nightFontColor)) {
 				nightFontColor = newColor;
 				applyThemeColors();
 			}
 		}
-		if (paramString.equals("night_theme_background_color")) {
-			String newColor = paramSharedPreferences.getString(
+		if (key.equals("night_theme_background_color")) {
+			String newColor = sharedPreferences.getString(
 					"night_theme_background_color", "#000000");
 			if (!newColor.equals(nightBackgroundColor)) {
 				nightBackgroundColor = newColor;
 				applyThemeColors();
 			}
 		}
-		if (paramString.equals("night_theme_link_color")) {
-			String newColor = paramSharedPreferences.getString(
+		if (key.equals("night_theme_link_color")) {
+			String newColor = sharedPreferences.getString(
 					"night_theme_link_color", "#FFFFFF");
 			if (!newColor.equals(nightLinkColor)) {
 				nightLinkColor = newColor;
 				applyThemeColors();
 			}
 		}
-		if (paramString.equals("night_theme_highlight_color")) {
-			String newColor = paramSharedPreferences.getString(
+		if (key.equals("night_theme_highlight_color")) {
+			String newColor = sharedPreferences.getString(
 					"night_theme_highlight_color", "#006400");
 			if (!newColor.equals(nightHighlightColor)) {
 				nightHighlightColor = newColor;
 				applyThemeColors();
 			}
 		}
-		if (paramString.equals("use_night_theme")) {
-			boolean newPref = paramSharedPreferences.getBoolean(
+		if (key.equals("use_night_theme")) {
+			boolean newPref = sharedPreferences.getBoolean(
 					"use_night_theme", false);
 			if (newPref != useNightTheme) {
 				useNightTheme = newPref;
@@ -680,152 +671,146 @@ public class BookWebView extends WebView implements
 		}
 
 		// Check to see if font size has been modified
-		boolean bool5 = paramString.equals("fontsize");
-		Log.i(LOG_TAG, "str72 is" + paramString);
+		Log.i(LOG_TAG, "str72 is" + key);
 		Log.i(LOG_TAG, new StringBuilder().append("str73 is").append("fontsize")
 				.toString());
-		if (bool5) {
-			int i = Integer.valueOf(paramSharedPreferences.getString(
+		if (key.equals("fontsize")) {
+			int newFontSize = Integer.valueOf(sharedPreferences.getString(
 					"fontsize", String.valueOf(20))).intValue();
-			int j = this.fontSize;
-			Log.i(LOG_TAG, "i2 is" + i);
-			Log.i(LOG_TAG, "i3 is" + j);
-			if (i != j)
-				this.fontSize = i;
+			Log.i(LOG_TAG, "i2 is" + newFontSize);
+			Log.i(LOG_TAG, "i3 is" + this.fontSize);
+			if (newFontSize != this.fontSize)
+				this.fontSize = newFontSize;
 		}
-		Log.i(LOG_TAG, "str72 is" + paramString);
+		Log.i(LOG_TAG, "str72 is" + key);
 		Log.i(LOG_TAG, new StringBuilder().append("str73 is")
 				.append("fontsize").toString());
 
-		boolean bool1 = paramString.equals("autopagetime");
-		if (bool1) {
-			int i2 = Integer.valueOf(paramSharedPreferences.getString(
+		if (key.equals("autopagetime")) {
+			int newInterval = Integer.valueOf(sharedPreferences.getString(
 					"autopagetime", String.valueOf(autoPageDelay)));
-			int j2 = this.autoPageInterval;
-			Log.i(LOG_TAG, "i2 is" + i2);
-			Log.i(LOG_TAG, "i3 is" + j2);
-			if (i2 != j2)
-				this.autoPageInterval = i2;
+			Log.i(LOG_TAG, "i2 is" + newInterval);
+			Log.i(LOG_TAG, "i3 is" + this.autoPageInterval);
+			if (newInterval != this.autoPageInterval)
+				this.autoPageInterval = newInterval;
 		}
 
-		if (paramString.equals("font_family")) {
-			String fontFamilyValue = paramSharedPreferences.getString(
+		if (key.equals("font_family")) {
+			String fontFamilyValue = sharedPreferences.getString(
 					"font_family", "serif");
 			if (!fontFamilyValue.equals(fontFamily)) {
 				fontFamily = fontFamilyValue;
 			}
 		}
-		if (paramString.equals("line_height")) {
-			int lineHeightValue = Integer.valueOf(paramSharedPreferences
+		if (key.equals("line_height")) {
+			int lineHeightValue = Integer.valueOf(sharedPreferences
 					.getString("line_height", String.valueOf(160))).intValue();
 			if (lineHeightValue != lineHeight)
 				lineHeight = lineHeightValue;
 		}
-		if (paramString.equals("vpadding_size")) {
+		if (key.equals("vpadding_size")) {
 			int vPaddingValue = Integer.valueOf(
-					paramSharedPreferences.getString("vpadding_size",
+					sharedPreferences.getString("vpadding_size",
 							String.valueOf(10))).intValue();
 			if (vPaddingValue != vPadding)
 				vPadding = vPaddingValue;
 		}
-		if (paramString.equals("hpadding_size")) {
+		if (key.equals("hpadding_size")) {
 			int hPaddingValue = Integer.valueOf(
-					paramSharedPreferences.getString("hpadding_size",
+					sharedPreferences.getString("hpadding_size",
 							String.valueOf(10))).intValue();
 			if (hPaddingValue != hPadding)
 				hPadding = hPaddingValue;
 		}
-		if (paramString.equals("font_weight")) {
-			String fontWeightValue = paramSharedPreferences.getString(
+		if (key.equals("font_weight")) {
+			String fontWeightValue = sharedPreferences.getString(
 					"font_weight", "normal");
 			if (!fontWeightValue.equals(fontWeight))
 				fontWeight = fontWeightValue;
 		}
-		if (paramString.equals("brightness_control_left_edge")) {
-			boolean leftEdgeValue = paramSharedPreferences.getBoolean(
+		if (key.equals("brightness_control_left_edge")) {
+			boolean leftEdgeValue = sharedPreferences.getBoolean(
 					"brightness_control_left_edge", true);
 			if (leftEdgeValue != brightnessLeftEdge)
 				brightnessLeftEdge = leftEdgeValue;
 		}
-		if (paramString.equals("brightness_control_right_edge")) {
-			boolean rightEdgeValue = paramSharedPreferences.getBoolean(
+		if (key.equals("brightness_control_right_edge")) {
+			boolean rightEdgeValue = sharedPreferences.getBoolean(
 					"brightness_control_right_edge", false);
 			if (rightEdgeValue != brightnessRightEdge)
 				brightnessRightEdge = rightEdgeValue;
 		}
-		if (paramString.equals("brightness_control_top_edge")) {
-			boolean topEdgeValue = paramSharedPreferences.getBoolean(
+		if (key.equals("brightness_control_top_edge")) {
+			boolean topEdgeValue = sharedPreferences.getBoolean(
 					"brightness_control_top_edge", false);
 			if (topEdgeValue != brightnessTopEdge)
 				brightnessTopEdge = topEdgeValue;
 		}
-		if (paramString.equals("brightness_control_bottom_edge")) {
-			boolean bottomEdgeValue = paramSharedPreferences.getBoolean(
+		if (key.equals("brightness_control_bottom_edge")) {
+			boolean bottomEdgeValue = sharedPreferences.getBoolean(
 					"brightness_control_bottom_edge", false);
 			if (bottomEdgeValue != brightnessBottomEdge)
 				brightnessBottomEdge = bottomEdgeValue;
 		}
-		if (paramString.equals("tap_split_vertical")) {
-			boolean tapSplitValue = paramSharedPreferences.getBoolean(
+		if (key.equals("tap_split_vertical")) {
+			boolean tapSplitValue = sharedPreferences.getBoolean(
 					"tap_split_vertical", false);
 			if (tapSplitValue != tapSplitVertical)
 				tapSplitVertical = tapSplitValue;
 		}
-		if (paramString.equals("left_tap")) {
-			String leftTapValue = paramSharedPreferences.getString("left_tap",
+		if (key.equals("left_tap")) {
+			String leftTapValue = sharedPreferences.getString("left_tap",
 					"PREVIOUS_PAGE");
 			if (!leftTapValue.equals(leftTap))
 				leftTap = leftTapValue;
 		}
-		if (paramString.equals("right_tap")) {
-			String rightTapValue = paramSharedPreferences.getString(
+		if (key.equals("right_tap")) {
+			String rightTapValue = sharedPreferences.getString(
 					"right_tap", "NEXT_PAGE");
 			if (!rightTapValue.equals(rightTap))
 				rightTap = rightTapValue;
 		}
-		if (paramString.equals("top_tap")) {
-			String topTapValue = paramSharedPreferences.getString("top_tap",
+		if (key.equals("top_tap")) {
+			String topTapValue = sharedPreferences.getString("top_tap",
 					"IGNORE");
 			if (!topTapValue.equals(topTap))
 				topTap = topTapValue;
 		}
-		bottomTap = paramSharedPreferences.getString("bottom_tap", "IGNORE");
+		bottomTap = sharedPreferences.getString("bottom_tap", "IGNORE");
 		leftFling = "5";
-		Log.i(LOG_TAG, "goToChapter  begin" + paramString);
-		ChapterNavigator chapterNavigator = this.chapterNavigator;
-		int i3 = this.chapterNavigator.currentIndex;
-		float f = 0.0F;
-		float f2 = 1.0F;
+		Log.i(LOG_TAG, "goToChapter  begin" + key);
+		float pagesBefore = 0.0F;
+		float pages = 1.0F;
 		if (this.pageLoaded) {
-			f = this.currentPage - 1;
-			f2 = this.pageCount;
+			pagesBefore = this.currentPage - 1;
+			pages = this.pageCount;
 		}
-		chapterNavigator.showChapter(i3, f / f2);
+		this.chapterNavigator.showChapter(this.chapterNavigator.currentIndex, pagesBefore / pages);
 	}
 
 	@Override
-	public void onShowPress(MotionEvent paramMotionEvent) {
+	public void onShowPress(MotionEvent event) {
 	}
 
 	/*
 	 * detect single click on the screen and toggle menu on/off
 	 */
 	@Override
-	public boolean onSingleTapUp(MotionEvent paramMotionEvent) {
+	public boolean onSingleTapUp(MotionEvent event) {
 		int width = getWidth();
 		int height = getHeight();
 		Log.i(LOG_TAG, "Total width of tv_test is: " + width);
 		Log.i(LOG_TAG, "Total height of tv_test is: " + height);
-		Log.i(LOG_TAG, String.valueOf(paramMotionEvent.getY()));
+		Log.i(LOG_TAG, String.valueOf(event.getY()));
 		Log.i(LOG_TAG, String.valueOf(this.getScrollX()));
-		float f1 = paramMotionEvent.getX();
-		float f2 = 1 * width / 2;
-		Log.i(LOG_TAG, "f3 and f4 is" + f1 + " " + f2);
-		if (f1 < f2) {
-			float f3 = paramMotionEvent.getY();
-			float f4 = (1 * height / 3);
-			float f5 = (2 * height / 3);
-			if ((f3 >= f4) && (f3 <= f5)) {
+		float x = event.getX();
+		float halfWidth = width / 2;
+		Log.i(LOG_TAG, "f3 and f4 is" + x + " " + halfWidth);
+		if (x < halfWidth) {
+			float y = event.getY();
+			float topThird = (height / 3);
+			float bottomThird = (2 * height / 3);
+			if ((y >= topThird) && (y <= bottomThird)) {
 				toggleMenu();
 				Log.i(LOG_TAG, "poptoolbar");
 			} else {
@@ -833,10 +818,10 @@ public class BookWebView extends WebView implements
 				previousPage();
 			}
 		} else {
-			float f3 = paramMotionEvent.getY();
-			float f4 = (1 * height / 3);
-			float f5 = (2 * height / 3);
-			if ((f3 >= f4) && (f3 <= f5)) {
+			float y = event.getY();
+			float topThird = (height / 3);
+			float bottomThird = (2 * height / 3);
+			if ((y >= topThird) && (y <= bottomThird)) {
 				toggleMenu();
 			} else {
 				hideMenu();
@@ -847,8 +832,8 @@ public class BookWebView extends WebView implements
 	}
 
 	@Override
-	public boolean onTouchEvent(MotionEvent paramMotionEvent) {
-		gestureDetector.onTouchEvent(paramMotionEvent);
+	public boolean onTouchEvent(MotionEvent event) {
+		gestureDetector.onTouchEvent(event);
 		return true;
 	}
 

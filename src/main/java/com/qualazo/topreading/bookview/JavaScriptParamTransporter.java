@@ -12,17 +12,16 @@ public class JavaScriptParamTransporter {
 		this.webView = webView;
 	}
 
-	public void loadFinished(int paramInt, float paramFloat) {
+	public void loadFinished(int pageCount, float progress) {
 		// update pageCount
-		BookWebView webView = this.webView;
-		webView.pageCount = paramInt;
+		webView.pageCount = pageCount;
 		Log.i(BookWebView.LOG_TAG, String.valueOf(this.webView.pageCount));
 		// update current fraction through the file
-		webView.scrollProgress = paramFloat;
+		webView.scrollProgress = progress;
 		Log.i(BookWebView.LOG_TAG, "loadFinished"
 				+ String.valueOf(this.webView.scrollProgress));
 		// update the current page
-		webView.currentPage = webView.progressToPage(paramFloat);
+		webView.currentPage = webView.progressToPage(progress);
 		Log.i(BookWebView.LOG_TAG, "loadFinished"
 				+ String.valueOf(this.webView.currentPage));
 		webView.chapterNavigator.dismissProgressDialog();

@@ -10,20 +10,20 @@ import java.util.TimerTask;
  */
 final class ReadingTimerTask extends TimerTask {
 
-        private AutoPageClickListener session;
+        private AutoPageClickListener listener;
 
-        ReadingTimerTask(AutoPageClickListener session) {
+        ReadingTimerTask(AutoPageClickListener listener) {
             super();
-            this.session = session;
+            this.listener = listener;
         }
 
         @Override
         public final void run() {
             // nextPage works the WebView and may show a dialog: both belong on the UI thread
-            session.bookWebView.post(new Runnable() {
+            listener.bookWebView.post(new Runnable() {
                 @Override
                 public void run() {
-                    session.bookWebView.nextPage();
+                    listener.bookWebView.nextPage();
                 }
             });
             Log.i("android123","cwj");
