@@ -189,7 +189,7 @@ public class BookContent extends Activity {
                  String[] cols =new String[3];
                  columns.toArray(cols);
 
- 	              Cursor cursor1 = database.query(taketable,	//表名
+ 	              Cursor cursor = database.query(taketable,	//表名
  	               		      cols, 						//要查询的列
  	            		          taketable+".BOOKNAME=? ", //查询条件
  	            		          s,					//查询值
@@ -197,25 +197,25 @@ public class BookContent extends Activity {
  	            		          null,						//过滤
  	            		          taketable+".BOOKID ASC");	//排序
 
-                 Integer NumberOfMails =cursor1.getCount();
-                 System.out.println("selected chapters ==" + NumberOfMails);
+                 int rowCount =cursor.getCount();
+                 System.out.println("selected chapters ==" + rowCount);
                  // Column positions follow cols: 1 is LASTCHAPTERNUM, 2 is READINGRATIO. With
                  // several rows for one name, the lowest BOOKID wins.
-                 cursor1.moveToFirst();
+                 cursor.moveToFirst();
 
                       
- 	             if(NumberOfMails>0)
+ 	             if(rowCount>0)
  	             {
  	            	 // When no row matches, both fields keep their default 0, so the book opens at
  	            	 // chapter 0 with ratio 0.
- 	            	 lastChapter = cursor1.getInt(1);
- 	            	 readingRatio = cursor1.getFloat(2);
+ 	            	 lastChapter = cursor.getInt(1);
+ 	            	 readingRatio = cursor.getFloat(2);
  	             }
- 	             cursor1.close();
+ 	             cursor.close();
 	            }
-	            catch (SQLException software) 
+	            catch (SQLException e) 
 	            { 
-		            throw software; 
+		            throw e; 
                 
 	            }
 			openChapter(lastChapter, readingRatio);

@@ -7,8 +7,8 @@ import android.util.Log;
 public class BookContentHandler extends Handler {
   private BookContent content = null;
 
-  public BookContentHandler(BookContent xmenu) {
-    this.content = xmenu;
+  public BookContentHandler(BookContent content) {
+    this.content = content;
   }
 
   @Override

@@ -75,12 +75,12 @@ public class Main extends Activity {
 				Log.i(logTag+"UnZipFiles", Environment.getExternalStorageDirectory().getAbsolutePath());
 				// Book i is read from the raw resource at the base id plus i, so the archives must
 				// sit at consecutive ids in book order.
-				ZipExtractor.extract(this.getResources().openRawResource(2131099649+i), str);
+				ZipExtractor.extract(this.getResources().openRawResource(R.raw.ebook00+i), str);
 			}
 			else if (!mFile.exists()) {
 				Log.i(logTag+"UnZipFiles", Environment.getExternalStorageDirectory().getAbsolutePath());
 				// 解压缩文件			
-				ZipExtractor.extract(this.getResources().openRawResource(2131099649+i),str);
+				ZipExtractor.extract(this.getResources().openRawResource(R.raw.ebook00+i),str);
 			}
 			EpubFile tmpEpub = new EpubFile(str);
 			this.bookList.add(tmpEpub);
@@ -100,8 +100,6 @@ public class Main extends Activity {
 	    	// A null title becomes the text "null" and is looked up and stored that way.
 	    	String[] s ={String.valueOf(tmpepubfile.getTitle())};
 
-            List ch=new ArrayList();
-            
             System.out.println("selected getTitle ==" + tmpepubfile.getTitle());
             
 			try
@@ -127,12 +125,12 @@ public class Main extends Activity {
  	            		          null,						//过滤
  	            		          taketable+".BOOKID ASC");	//排序
 
-                 Integer NumberOfMails =cursor.getCount();
-                 System.out.println("selected chapters ==" + NumberOfMails);
+                 int rowCount =cursor.getCount();
+                 System.out.println("selected chapters ==" + rowCount);
                  cursor.moveToFirst();
 
                       
- 	             if(NumberOfMails<=0)
+ 	             if(rowCount<=0)
  	             {
  	                 //插入新书籍记录
  	                 String title = String.valueOf(tmpepubfile.getTitle());
@@ -143,9 +141,9 @@ public class Main extends Activity {
  	             }
  	             cursor.close();
 	            }
-	            catch (SQLException software) 
+	            catch (SQLException e) 
 	            { 
-		            throw software; 
+		            throw e; 
                 
 	            }	
 	    	}
@@ -162,14 +160,12 @@ public class Main extends Activity {
 
 		mDisplayMetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(mDisplayMetrics);
-		String pix="pix is:"+mDisplayMetrics.widthPixels+" * "+mDisplayMetrics.heightPixels;
 		// Scale against the 320 x 480 design size, e.g. 720 x 1280 gives 2.25 and about 2.67.
 		widthScale = mDisplayMetrics.widthPixels/320f;  //本系统设计的宽度为320
 		heightScale= mDisplayMetrics.heightPixels/480f; //本系统设计的高度为480
 		
 		// The string resource must parse as an integer, or NumberFormatException ends onCreate.
 		epubCount= Integer.valueOf(this.getString(R.string.epubfilenumber));
-		this.getApplication();
 		BWApplication app = ((BWApplication)this.getApplication());
 		// Set before loadBookList, which builds its paths from epubDirectory.
 		app.epubDirectory = app.getApplicationInfo().dataDir+"/epub/";
@@ -209,20 +205,18 @@ public class Main extends Activity {
 			
 			//圆角处理
 			//需要定义的数据,周圆角
-			final int mRinsWid = 10;
+			final int cornerRadius = 10;
 			//矩形宽高
-			int mRecHeight=mBitmap.getWidth();
-			int mRecWidth=mBitmap.getHeight();
+			int mRecWidth=mBitmap.getWidth();
+			int mRecHeight=mBitmap.getHeight();
 			
-			// mRecHeight holds the width and mRecWidth the height, so the new bitmap keeps the
-			// cover's own size.
-			Bitmap roundBitmap =Bitmap.createBitmap(mRecHeight,mRecWidth,Bitmap.Config.ARGB_8888);
+			Bitmap roundBitmap =Bitmap.createBitmap(mRecWidth,mRecHeight,Bitmap.Config.ARGB_8888);
 			Canvas canvas = new Canvas(roundBitmap);
 			//定义画布
 			int color =0xFF424242;
 			Paint mPaint =new Paint();
 			//定义矩形
-			Rect rect =new Rect(0,0,mRecHeight,mRecWidth);		
+			Rect rect =new Rect(0,0,mRecWidth,mRecHeight);		
 			RectF rectf = new RectF(rect);
 			mPaint.setAntiAlias(true);
 			//绘制圆角矩形
@@ -230,7 +224,7 @@ public class Main extends Activity {
 			mPaint.setColor(color);
 			// Draws an opaque rounded rectangle with 10-pixel corners as a mask on the cleared,
 			// transparent bitmap.
-			canvas.drawRoundRect(rectf, mRinsWid, mRinsWid, mPaint);
+			canvas.drawRoundRect(rectf, cornerRadius, cornerRadius, mPaint);
 			// SRC_IN keeps cover pixels only where the mask is opaque, so the corners stay
 			// transparent.
 			mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
@@ -327,8 +321,6 @@ public class Main extends Activity {
 				
 			}		
 		}
-
-		RelativeLayout.LayoutParams mMainContentParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
 
 		setContentView(layout);
 		// Runs after loadBookList because it walks bookList, and needs the database opened above.

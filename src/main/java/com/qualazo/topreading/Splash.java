@@ -28,7 +28,6 @@ public class Splash extends Activity{
 		layout.setBackgroundResource(R.drawable.splash);
 		layout.layout(0, 0, 0, 0);
 		
-		RelativeLayout.LayoutParams mMainContentParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
 		setContentView(layout);
 		new Handler().postDelayed(new SplashNavigator(this), delayMillis);
 	}

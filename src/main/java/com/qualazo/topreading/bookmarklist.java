@@ -79,11 +79,11 @@ public class bookmarklist extends ListActivity {
                 		          null,						//过滤
                 		          taketable+".ID ASC");	//排序
 
-                     Integer NumberOfMails =cursor.getCount();
-                     System.out.println("selected chapters ==" + NumberOfMails);
+                     int rowCount =cursor.getCount();
+                     System.out.println("selected chapters ==" + rowCount);
                      cursor.moveToFirst();
 
-                     if(NumberOfMails>0)
+                     if(rowCount>0)
                      {
                         cursor.getString(1);
                      }
@@ -117,7 +117,7 @@ public class bookmarklist extends ListActivity {
 					map.put("ItemChapter", cursor.getString(6));
 					// Converts the ratio to a percentage with two decimals, e.g. 0.4567 becomes
 					// "45.67%".
-					String ProgressString = String.valueOf(new DecimalFormat("0.00").format(cursor.getFloat(4)*100));
+					String ProgressString = new DecimalFormat("0.00").format(cursor.getFloat(4)*100);
 					map.put("ItemProgess", ProgressString+"%");
    					Log.i("ItemTitle", " is  "+ title);
    					Log.i("chapternumber", " is  "+ cursor.getInt(7));
@@ -130,8 +130,8 @@ public class bookmarklist extends ListActivity {
               cursor.close();
 
               }
-              catch (SQLException software) {
-                   throw software;
+              catch (SQLException e) {
+                   throw e;
               }
               return ch;
     }
@@ -159,7 +159,6 @@ public class bookmarklist extends ListActivity {
 	 	 theme=new ThemeResources(themeid1,langid1);
          //绑定数据
     	 this.bookmarks = this.loadBookmarks();
-    	 List ch= this.bookmarks;
          String[] from = new String[] {"ItemTitle", 
 		 							   "ItemTime", 
 									   "ItemChapter", 
@@ -170,9 +169,8 @@ public class bookmarklist extends ListActivity {
 		 							  R.id.ItemProgess};
 
 		 //按照何种格式填充listview的item
-		 ThemeResources th=theme;
 		 // The adapter gets the map list, keyed as built in loadBookmarks.
-		 listView.setAdapter(new BookmarkAdapter(this,th,this,ch));
+		 listView.setAdapter(new BookmarkAdapter(this,theme,this,this.bookmarks));
 
 		 listView.setOnItemClickListener(new BookmarkClickListener(this));
         
