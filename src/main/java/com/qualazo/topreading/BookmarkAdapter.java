@@ -30,7 +30,7 @@ public final class BookmarkAdapter extends BaseAdapter {
 		this.items = items;
 		this.context = context;
 		this.inflater = (LayoutInflater) this.context
-				.getSystemService("layout_inflater");
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.themeResources = themeResources;
 
 	}
@@ -66,7 +66,7 @@ public final class BookmarkAdapter extends BaseAdapter {
 			// recently, not the row clicked. BookmarkDeleteListener reads only its button id.
 			this.activity.bookmark = new BookmarkViewHolder(this.activity);
 			convertView = this.inflater.inflate(R.layout.bookmarklistitem,
-					(ViewGroup) null);
+					null);
 			this.activity.bookmark.title = (TextView) convertView
 					.findViewById(R.id.ItemTitle);
 			this.activity.bookmark.time = (TextView) convertView
@@ -102,10 +102,10 @@ public final class BookmarkAdapter extends BaseAdapter {
 			this.activity.bookmark.title.setTextColor(this.context.getResources()
 					.getColor(themeResources.getTitleColor()));
 			
-			int lastResubBgground = 0;
+			int lastRead = 0;
 
 				// "lastread" must be present and an Integer, or unboxing throws.
-				lastResubBgground = (Integer) ((Map) this.items.get(position))
+				lastRead = (Integer) ((Map) this.items.get(position))
 						.get("lastread");
 
 			this.activity.bookmark.title.setHeight(40);
@@ -115,9 +115,9 @@ public final class BookmarkAdapter extends BaseAdapter {
 					.get(position)).get("ItemTime"));
 
 			// set progress
-			String progressand = (String) ((Map) this.items.get(position))
+			String progressText = (String) ((Map) this.items.get(position))
 					.get("ItemProgess");
-			this.activity.bookmark.progress.setText(progressand);
+			this.activity.bookmark.progress.setText(progressText);
 			this.activity.bookmark.chapter.setText((String) ((Map) this.items
 					.get(position)).get("ItemChapter"));
 			Log.i("onClick", " is  onClick vid==");

@@ -56,7 +56,7 @@ public final class ChapterListAdapter extends BaseAdapter {
 		// back from the tag.
 		if (convertView == null) {
 			chapterViewHolder = new ChapterViewHolder(this.activity);
-			convertView = this.inflater.inflate(R.layout.chapterlistitem, (ViewGroup) null);
+			convertView = this.inflater.inflate(R.layout.chapterlistitem, null);
 			chapterViewHolder.rowLayout =(RelativeLayout) convertView
 					.findViewById(R.id.ChapterlistItemLayout);
 			chapterViewHolder.titleView = (TextView) convertView
@@ -73,7 +73,7 @@ public final class ChapterListAdapter extends BaseAdapter {
 		chapterViewHolder.rowLayout.setBackgroundResource(activity.themeResources.getLabelBackground());
 		chapterViewHolder.titleView.setText((String) ((Map) this.items.get(position)).get("itemTitle"));
 		
-		Log.i(chapterlist.TAG, "Getting ItemTitle is"	+ (String) ((Map) this.items.get(position)).get("itemTitle"));
+		Log.i(chapterlist.TAG, "Getting ItemTitle is"	+ ((Map) this.items.get(position)).get("itemTitle"));
 		
 	
 		// setTextSize takes sp and setHeight takes pixels. A textScale of 1.5 gives 24sp text in a

@@ -37,7 +37,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 		this.activity = (Activity) context;
 		this.dbPath = ((BWApplication) this.activity.getApplication()).appDirectory;
 		// epubfilenumber must be a numeric string, or this throws NumberFormatException.
-		this.epubCount = Integer.valueOf(Integer.valueOf(activity.getString(R.string.epubfilenumber))).intValue();
+		this.epubCount = Integer.valueOf(activity.getString(R.string.epubfilenumber));
 	}
 
 	/**
@@ -50,7 +50,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 			String checkDataBase = ((BWApplication) this.activity.getApplication()).appDirectory +DB_NAME;
 			System.out.println("checkDataBase is "+checkDataBase);
 			checkDb = SQLiteDatabase.openDatabase(checkDataBase,
-					(SQLiteDatabase.CursorFactory) null, 16);
+					null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 		} catch (SQLiteException e) {
 		}
 
@@ -98,9 +98,9 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 
 		// Plain concatenation, so appDirectory must end with a separator. The copy uses
 		// File(dbPath, DB_NAME) and does not need one.
-		String database1 = this.dbPath + DB_NAME;
-		System.out.println("openDataBase "+database1);
-		this.database = SQLiteDatabase.openDatabase(database1, null, 16);
+		String path = this.dbPath + DB_NAME;
+		System.out.println("openDataBase "+path);
+		this.database = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 		return this.database;
 	}
 

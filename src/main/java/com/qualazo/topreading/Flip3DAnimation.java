@@ -29,12 +29,8 @@ final class Flip3DAnimation extends Animation {
 
 	@Override
 	protected final void applyTransformation(float interpolatedTime, Transformation transformation) {
-		float start = this.startAngle;
 		// For example, interpolatedTime 0.25 gives 0 + 360 * 0.25 = 90 degrees.
-		float degrees = start + (this.endAngle - start) * interpolatedTime;
-		float pivotX = this.centerX;
-		float pivotY = this.centerY;
-		Camera camera = this.camera;
+		float degrees = this.startAngle + (this.endAngle - this.startAngle) * interpolatedTime;
 		Matrix matrix = transformation.getMatrix();
 		camera.save();
 		if (this.forward) {
@@ -49,8 +45,8 @@ final class Flip3DAnimation extends Animation {
 		camera.restore();
 		// Moves the pivot to the origin before the rotation and back after it, so the turn happens
 		// about (160, 24) rather than the top-left corner.
-		matrix.preTranslate(-pivotX, -pivotY);
-		matrix.postTranslate(pivotX, pivotY);
+		matrix.preTranslate(-this.centerX, -this.centerY);
+		matrix.postTranslate(this.centerX, this.centerY);
 	}
 
 	@Override

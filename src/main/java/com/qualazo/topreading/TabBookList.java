@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.widget.TabHost;
 
 import com.qualazo.shenghuoxiaoqiaomen.R;
-import com.qualazo.topreading.bookview.EpubFile;
 
 /**
  * Three tabs, each hosting its own activity, all given the same bundle built from this screen's
@@ -26,19 +25,19 @@ public class TabBookList extends TabActivity {
      // Bundle是用来传递参数等需要的信息  
         Bundle bBundle=new Bundle();
               
-        Intent iIntent1=new Intent(TabBookList.this, chapterlist.class);
+        Intent chapterListIntent=new Intent(TabBookList.this, chapterlist.class);
         // Only "epubFile" and "bookname" are forwarded. Tabs reading other keys, such as "bookid",
         // get the default value.
-        bBundle.putSerializable("epubFile", (EpubFile)extras.getSerializable("epubFile"));
+        bBundle.putSerializable("epubFile", extras.getSerializable("epubFile"));
         bBundle.putString("bookname",extras.getString("bookname"));
  
-        iIntent1.putExtras(bBundle);
+        chapterListIntent.putExtras(bBundle);
           
-        Intent iIntent2=new Intent(TabBookList.this, bookmarklist.class);
-        iIntent2.putExtras(bBundle);
+        Intent bookmarkListIntent=new Intent(TabBookList.this, bookmarklist.class);
+        bookmarkListIntent.putExtras(bBundle);
       
-        Intent iIntent3=new Intent(TabBookList.this, About.class);
-        iIntent3.putExtras(bBundle);
+        Intent aboutIntent=new Intent(TabBookList.this, About.class);
+        aboutIntent.putExtras(bBundle);
           
         TabHost tabHost = getTabHost();//获取TabHost  
           
@@ -48,16 +47,16 @@ public class TabBookList extends TabActivity {
         //创建第一个标签页  
         tabHost.addTab(tabHost.newTabSpec("tab1")  
         .setIndicator("章节列表",getResources().getDrawable(R.drawable.menu_test))  
-        .setContent(iIntent1));  
+        .setContent(chapterListIntent));  
           
         //创建第二个标签页  
         tabHost.addTab(tabHost.newTabSpec("tab2")  
         .setIndicator("书签列表",getResources().getDrawable(R.drawable.btn_addbm))  
-        .setContent(iIntent2));  
+        .setContent(bookmarkListIntent));  
           
         tabHost.addTab(tabHost.newTabSpec("tab3")  
                 .setIndicator("关于我们",getResources().getDrawable(R.drawable.ic_menu_help))  
-                .setContent(iIntent3));  
+                .setContent(aboutIntent));  
           
         
 	}

@@ -15,8 +15,7 @@ public final class ZipExtractor {
 	 * The target is joined to entry names by plain concatenation, so it must end with a separator.
 	 * An IOException is printed and stops extraction, and files already written stay on disk.
 	 */
-	public static void extract(InputStream filename, String target1) {
-		String target = target1;
+	public static void extract(InputStream input, String target) {
 
 		int BUFF_SIZE = 1024;
 		System.out.println("createdir 000");
@@ -25,7 +24,7 @@ public final class ZipExtractor {
 		String szName = "";
 
 		try {
-			ZipInputStream zipStream = new ZipInputStream(filename);
+			ZipInputStream zipStream = new ZipInputStream(input);
 			ZipEntry zipEntry = null;
 
 			while ((zipEntry = zipStream.getNextEntry()) != null) {
@@ -94,7 +93,7 @@ public final class ZipExtractor {
 			e.printStackTrace();
 		} finally {
 			try {
-				filename.close();
+				input.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -485,9 +485,7 @@ public class EpubFile implements Serializable {
              String nid = "";
              String playOrder = "";
              String contentSrc = "";
-             // This local title shadows the field, so the OPF dc:title is not changed by this
-             // method.
-             String title = "";
+             String label = "";
              boolean addflag = false;
              while (eventType != XmlPullParser.END_DOCUMENT)
              {
@@ -557,7 +555,7 @@ public class EpubFile implements Serializable {
                                  nid = xmlPullParser.getAttributeValue("", "id");
                                  playOrder = xmlPullParser.getAttributeValue("", "playOrder");
                                  contentSrc = "";
-                                 title = "";
+                                 label = "";
                                  inNavPoint =   true;
                                  addflag = true;
                      		}else if(inNavPoint){
@@ -585,7 +583,7 @@ public class EpubFile implements Serializable {
                                 	if(localName.equalsIgnoreCase("text"))
                                 	{
                                 	try {
-										title = xmlPullParser.nextText();
+										label = xmlPullParser.nextText();
 									} catch (IOException e) {
 									    Log.i(TAG, "playOrder== "+playOrder);
 										e.printStackTrace();
@@ -595,19 +593,19 @@ public class EpubFile implements Serializable {
                                 // At most one NavPoint is added per navPoint start (addflag), and
                                 // only once both label and src are non-empty.
                                 if(addflag == true)
-        						if(!title.equals("")&&!contentSrc.equals(""))
+        						if(!label.equals("")&&!contentSrc.equals(""))
         						{
                						Log.i(TAG, "begin add ");
                						Log.i(TAG, "begin add id= "+nid);
                 					Log.i(TAG, "playOrder= "+playOrder);
                 					Log.i(TAG, "content= "+contentSrc);
-                					Log.i(TAG, "label= "+title);
+                					Log.i(TAG, "label= "+label);
                 								//navPoint的4个属性
                 					if (isInBook(opfDir + contentSrc)) {
                 						// A missing or non-numeric playOrder throws
                 						// NumberFormatException. It is not caught here, so it
                 						// propagates out of the constructor.
-                						NavPoint navPoint = new NavPoint(nid, Integer.valueOf(playOrder).intValue(), contentSrc, title);
+                						NavPoint navPoint = new NavPoint(nid, Integer.valueOf(playOrder).intValue(), contentSrc, label);
                 						navPoints.add(navPoint);
                 					}
                 					Log.i(TAG, "end add ");
@@ -753,12 +751,12 @@ public class EpubFile implements Serializable {
     	Iterator idsIterator = manifestId.iterator();
     	while(idsIterator.hasNext()){
     		String id = (String)idsIterator.next();
-    		content.append(id+": "+(String)manifest.get(id)+"\n");
+    		content.append(id+": "+manifest.get(id)+"\n");
     	}
     	
     	content.append("\n### SPINE PART ###\n");
     	for(int i=0;i<spineIds.size();i++){
-    		content.append("The No"+i+" content is: "+(String)spineIds.get(i)+"\n");
+    		content.append("The No"+i+" content is: "+spineIds.get(i)+"\n");
     	}
     	
     	content.append("\n\n============ EPUB FILE END ============");
